@@ -63,6 +63,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
             @Override
             public void bt_positive(int code) {
                 super.bt_positive(code);
+                startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(downAppUrl)));
             }
 
             @Override
@@ -83,6 +84,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
                 // The info button leaves the splash for the web page and never reaches the login
                 // or main screen.
                 Intent intent = new Intent(StartActivity.this, WebviewActivity.class);
+                intent.putExtra("url", downAppUrl);
                 startActivity(intent);
                 finish();
             }

@@ -644,12 +644,12 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 		if (mlist == null) {
 			clearOverlay();
 		} else {
-			// Addresses from the previous list are copied onto the selected car's new entry before
+			// The selected car's address in the previous list is copied onto its new entry before
 			// the list is replaced, so a resolved address is shown again without a new lookup.
 			if (!Examination.isListEmpty(this.mlist)) {
 				for (GetCarLocation_Bean item : this.mlist) {
 					for (int i = 0; i < mlist.size(); i++) {
-						if (mlist.get(i).getMacId().equals(Macid)) {
+						if (mlist.get(i).getMacId().equals(Macid) && item.getMacId().equals(Macid)) {
 							mlist.get(i).setAddress(item.getAddress());
 						}
 					}

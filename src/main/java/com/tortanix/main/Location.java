@@ -253,7 +253,7 @@ public class Location extends Fragment implements UrlTool.IBtnUrl,
 		// 获取绑定设备
 		case "getRelevanceMacInfo":
 			mMyApplication.setUserRelevanceInfoList((List)map.get("List<UserRelevanceInfo>"));
-			if(isone)
+			if(!isone)
 			{
 				mySend.sendUp(SendP.getLocation(mMyApplication.getUserRelevanceInfo(getActivity()).getMacId()));
 				isone=true;

@@ -258,7 +258,7 @@ public class Location_google extends Fragment implements UrlTool.IBtnUrl,
 		case "getRelevanceMacInfo":
 			mMyApplication.setUserRelevanceInfoList((List) map
 					.get("List<UserRelevanceInfo>"));
-			if (isone) {
+			if (!isone) {
 				mySend.sendUp(SendP.getLocation(mMyApplication
 						.getUserRelevanceInfo(getActivity()).getMacId()));
 				isone = true;

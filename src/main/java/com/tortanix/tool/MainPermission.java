@@ -13,8 +13,8 @@ import android.support.v4.app.ActivityCompat;
 import com.tortanix.gps.R;
 
 /**
- * Same flow as FragmentPermission on a plain Activity. Here storage and location callbacks fire
- * only on grant, and non-camera permissions get no message text.
+ * Same flow as FragmentPermission on a plain Activity. Here storage and location callbacks get
+ * both outcomes, and non-camera permissions get no message text.
  */
 public class MainPermission extends Activity {
 	/**
@@ -91,13 +91,17 @@ public class MainPermission extends Activity {
 					}
 				}
 			} else if (requestCode == ReadCode) {
-				// On denial no callback fires, so a caller waiting for a result never hears back.
+				// Storage and location report both outcomes to their callbacks.
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					mRead.Permission(true);
+				} else {
+					mRead.Permission(false);
 				}
 			} else if (requestCode == LocationCode) {
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					mLocation.Permission(true);
+				} else {
+					mLocation.Permission(false);
 				}
 			}
 		} catch (Exception e) {
