@@ -1,9 +1,6 @@
 package com.tortanix.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,14 +24,6 @@ public class WebviewActivity extends BaseActivity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		// 页面内的链接仍在本页面打开
 		webview.setWebViewClient(new WebViewClient());
-		// 下载链接交给系统处理
-		webview.setDownloadListener(new DownloadListener() {
-			@Override
-			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
-					long contentLength) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			}
-		});
 		String url = getIntent().getStringExtra("url");
 		if (url != null) {
 			webview.loadUrl(url);
