@@ -1,0 +1,134 @@
+package com.tortanix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.tortanix.activity.LoginActivity;
+import com.tortanix.gps.R;
+import com.tortanix.main.MainActivity;
+import com.tortanix.server.PlatformServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Base of the app's tests: a fresh platform stand-in behind the JVM proxy, and steps a user takes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	/** The seed's account, bound to the online GT10A. */
+	protected static final String USER = "demo@example.com", PASSWORD = "123456";
+	protected static final String IMEI_ONLINE = "860000000000011", IMEI_OFFLINE = "860000000000029";
+	/** The seed's day of positions, tracks, alarms and records. */
+	protected static final String SEED_DAY = "2025-06-10";
+
+	protected PlatformServer server;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	@Before
+	public void startPlatform() {
+		server = PlatformServer.start();
+		server.useAsProxy();
+	}
+
+	@After
+	public void stopPlatform() {
+		for (ActivityController<?> c : opened) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+				// already finished by the app
+			}
+		}
+		server.stop();
+	}
+
+	/** Runs the main looper for ms of its clock, letting OkHttp's threads answer meanwhile. */
+	protected static void idle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Idles until cond holds (at most 15 s of real time), else fails with what. */
+	protected static void waitUntil(String what, Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		fail("timed out waiting for: " + what);
+	}
+
+	protected <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	/** Waits for from to start an activity, checks its class and opens it. */
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		final Intent[] got = new Intent[1];
+		waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
+			got[0] = shadowOf(from).getNextStartedActivity();
+			return got[0] != null;
+		});
+		assertNotNull(got[0].getComponent());
+		assertEquals(type.getName(), got[0].getComponent().getClassName());
+		return open(type, got[0]);
+	}
+
+	/** Requests the stand-in received with method m. */
+	protected List<PlatformServer.Received> sent(String m) {
+		List<PlatformServer.Received> r = new ArrayList<>();
+		for (PlatformServer.Received q : server.requests()) {
+			if (m.equals(q.m)) {
+				r.add(q);
+			}
+		}
+		return r;
+	}
+
+	/** Logs in on the login screen as a user does and opens the main screen it starts. */
+	protected MainActivity login(String user, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		((EditText) login.findViewById(R.id.ed_username)).setText(user);
+		((EditText) login.findViewById(R.id.ed_password)).setText(password);
+		login.findViewById(R.id.bt_login).performClick();
+		return next(login, MainActivity.class);
+	}
+
+	protected MainActivity login() {
+		return login(USER, PASSWORD);
+	}
+}
