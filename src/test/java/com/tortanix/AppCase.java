@@ -1,7 +1,6 @@
 package com.tortanix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,14 +95,15 @@ public abstract class AppCase {
 		return c.get();
 	}
 
-	/** Waits for from to start an activity, checks its class and opens it. */
+	/** Waits for from to start an activity (permission requests passed over), checks its class and opens it. */
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		final Intent[] got = new Intent[1];
 		waitUntil("a screen started from " + from.getClass().getSimpleName(), () -> {
-			got[0] = shadowOf(from).getNextStartedActivity();
+			do {
+				got[0] = shadowOf(from).getNextStartedActivity();
+			} while (got[0] != null && got[0].getComponent() == null);
 			return got[0] != null;
 		});
-		assertNotNull(got[0].getComponent());
 		assertEquals(type.getName(), got[0].getComponent().getClassName());
 		return open(type, got[0]);
 	}

@@ -70,6 +70,7 @@ class Platform {
 		String creatTime;
 		String lasLogiTime;
 		String registrationId;
+		JsonObject srvCard; // 服务卡字段, sent with login
 	}
 
 	static class Binding {
@@ -120,6 +121,7 @@ class Platform {
 			JsonObject o = e.getAsJsonObject();
 			Account a = newAccount(str(o, "email"), str(o, "mobilePhone"), str(o, "pwd"), str(o, "nickName"),
 					o.has("iconId") ? o.get("iconId").getAsInt() : 1);
+			a.srvCard = o.has("srvCard") ? o.getAsJsonObject("srvCard") : null;
 			for (JsonElement m : arr(o, "macIds")) {
 				bind(a, m.getAsString());
 			}
@@ -135,6 +137,12 @@ class Platform {
 		JsonObject r = ok();
 		r.add("data", data);
 		return r;
+	}
+
+	void offerUpgrade(String appVersion, int forceUpgrade, String downloadLink) {
+		seed.addProperty("appVersion", appVersion);
+		seed.addProperty("forceUpgrade", forceUpgrade);
+		seed.addProperty("downloadLink", downloadLink);
 	}
 
 	/** Length in seconds of the voice record whose audio file has this name, or -1 for none. */
@@ -317,6 +325,11 @@ class Platform {
 		r.addProperty("lasLogiTime", a.lasLogiTime);
 		r.addProperty("currentTime", now());
 		r.addProperty("userStatus", 1);
+		if (a.srvCard != null) {
+			for (Map.Entry<String, JsonElement> e : a.srvCard.entrySet()) {
+				r.add(e.getKey(), e.getValue());
+			}
+		}
 		for (Binding b : bindings) {
 			if (b.userId == a.userId) {
 				r.addProperty("macId", b.macId);

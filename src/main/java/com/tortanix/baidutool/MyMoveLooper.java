@@ -3,15 +3,9 @@ package com.tortanix.baidutool;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 轨迹播放: steps the moving marker through the track points on the main thread, one point per
- * tick, and reports each index and the play state back to the screen.
+ * 轨迹播放: steps through the track's points on the main thread, one point per tick, and reports
+ * each index (the map moves its marker there) and the play state. MyMoveLooper_google is the same.
  */
 public class MyMoveLooper {
     /**
@@ -20,8 +14,7 @@ public class MyMoveLooper {
     public int TIME_INTERVAL_ID = 0;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private IBtnBaiduTra mIBtnBaiduTra;
-    private List<LatLng> mLatLngs = new ArrayList<>();
-    private Marker mMarker;
+    private int mCount = 0;
     // index of the next point to show
     private int mIndex = 0;
     private boolean isPlay = false;
@@ -33,13 +26,12 @@ public class MyMoveLooper {
     /**
      * New track: playback stops and the next play starts from the first point.
      */
-    public void setData(List<LatLng> latLngs, Marker marker) {
+    public void setData(int count) {
         boolean wasPlay = isPlay;
         mHandler.removeCallbacks(mRunnable);
         isPlay = false;
         mIndex = 0;
-        mLatLngs = latLngs;
-        mMarker = marker;
+        mCount = count;
         if (wasPlay) {
             mIBtnBaiduTra.playPause(false);
         }
@@ -48,8 +40,8 @@ public class MyMoveLooper {
     // 开始播放、暂停
     public void SetPlay(boolean play) {
         mHandler.removeCallbacks(mRunnable);
-        if (play && mLatLngs.size() > 0) {
-            if (mIndex >= mLatLngs.size()) {
+        if (play && mCount > 0) {
+            if (mIndex >= mCount) {
                 mIndex = 0;
             }
             isPlay = true;
@@ -74,16 +66,12 @@ public class MyMoveLooper {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!isPlay || mIndex >= mLatLngs.size()) {
+            if (!isPlay || mIndex >= mCount) {
                 return;
             }
-            int index = mIndex;
-            if (mMarker != null) {
-                mMarker.setPosition(mLatLngs.get(index));
-            }
-            mIBtnBaiduTra.MyTra(index);
+            mIBtnBaiduTra.MyTra(mIndex);
             mIndex++;
-            if (mIndex >= mLatLngs.size()) {
+            if (mIndex >= mCount) {
                 // 播放结束: the next play starts again from the first point
                 isPlay = false;
                 mIndex = 0;

@@ -26,11 +26,25 @@ public class TraBaidu extends BaiDuBase {
     public MyMoveLooper mMyMoveLooper;
     private Activity activity;
     private BitmapDescriptor bd_start, bd_end, bd_car;
+    private List<LatLng> mPoints;
+    private Marker mMarker;
 
-    public TraBaidu(View contentView, Activity activity, MyMoveLooper.IBtnBaiduTra mIBtnBaiduTra) {
+    public TraBaidu(View contentView, Activity activity, final MyMoveLooper.IBtnBaiduTra mIBtnBaiduTra) {
         super(contentView);
         this.activity = activity;
-        mMyMoveLooper = new MyMoveLooper(mIBtnBaiduTra);
+        // 每一步把移动的车放到该点
+        mMyMoveLooper = new MyMoveLooper(new MyMoveLooper.IBtnBaiduTra() {
+            @Override
+            public void MyTra(int index) {
+                mMarker.setPosition(mPoints.get(index));
+                mIBtnBaiduTra.MyTra(index);
+            }
+
+            @Override
+            public void playPause(Boolean playing) {
+                mIBtnBaiduTra.playPause(playing);
+            }
+        });
         bd_start = BitmapDescriptorFactory.fromResource(R.drawable.point);
         bd_end = BitmapDescriptorFactory.fromResource(R.drawable.icon_show_postion);
         bd_car = BitmapDescriptorFactory.fromResource(R.drawable.ico_car);
@@ -48,7 +62,6 @@ public class TraBaidu extends BaiDuBase {
                     Double.valueOf(bean.getY()),
                     Double.valueOf(bean.getX()))));
         }
-        Marker marker = null;
         if (points.size() > 0) {
             // 轨迹线 needs at least two points
             if (points.size() > 1) {
@@ -72,7 +85,7 @@ public class TraBaidu extends BaiDuBase {
                         .draggable(false));
             }
             // 移动的车
-            marker = (Marker) mBaiduMap.addOverlay(new MarkerOptions()
+            mMarker = (Marker) mBaiduMap.addOverlay(new MarkerOptions()
                     .position(points.get(0))
                     .icon(bd_car)
                     .zIndex(9)
@@ -93,7 +106,8 @@ public class TraBaidu extends BaiDuBase {
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(points.get(0)));
             }
         }
-        mMyMoveLooper.setData(points, marker);
+        mPoints = points;
+        mMyMoveLooper.setData(points.size());
     }
 
     @Override

@@ -28,11 +28,25 @@ public class TraGoogle extends GoogleBeas {
 	private MyApplication mMyApplication;
 	private BitmapDescriptor bdStart, bdEnd, bdCar;
 	private List<MyTraBean> mList;
+	private List<LatLng> mPoints;
+	private Marker mMarker;
 
-	public TraGoogle(Activity activity, MyMoveLooper_google.IBtnGoogleTra mIBtnGoogleTra) {
+	public TraGoogle(Activity activity, final MyMoveLooper_google.IBtnGoogleTra mIBtnGoogleTra) {
 		super(activity);
 		mMyApplication = (MyApplication) activity.getApplication();
-		mMyMoveLooper = new MyMoveLooper_google(mIBtnGoogleTra);
+		// 每一步把移动的车放到该点
+		mMyMoveLooper = new MyMoveLooper_google(new MyMoveLooper_google.IBtnGoogleTra() {
+			@Override
+			public void MyTra(int index) {
+				mMarker.setPosition(mPoints.get(index));
+				mIBtnGoogleTra.MyTra(index);
+			}
+
+			@Override
+			public void playPause(Boolean playing) {
+				mIBtnGoogleTra.playPause(playing);
+			}
+		});
 		bdStart = BitmapDescriptorFactory.fromResource(R.drawable.point);
 		bdEnd = BitmapDescriptorFactory.fromResource(R.drawable.icon_show_postion);
 		bdCar = BitmapDescriptorFactory.fromResource(R.drawable.ico_car);
@@ -65,7 +79,6 @@ public class TraGoogle extends GoogleBeas {
 		for (MyTraBean bean : mList) {
 			points.add(OfLatLng(bean));
 		}
-		Marker marker = null;
 		if (points.size() > 0) {
 			if (points.size() > 1) {
 				mMap.addPolyline(new PolylineOptions().addAll(points)
@@ -79,7 +92,7 @@ public class TraGoogle extends GoogleBeas {
 						.icon(bdEnd).draggable(false));
 			}
 			// 移动的车
-			marker = mMap.addMarker(new MarkerOptions().position(points.get(0)).icon(bdCar)
+			mMarker = mMap.addMarker(new MarkerOptions().position(points.get(0)).icon(bdCar)
 					.anchor(0.5f, 0.5f).draggable(false));
 
 			CameraUpdate u;
@@ -94,7 +107,8 @@ public class TraGoogle extends GoogleBeas {
 			}
 			mMap.animateCamera(u);
 		}
-		mMyMoveLooper.setData(points, marker);
+		mPoints = points;
+		mMyMoveLooper.setData(points.size());
 		// 加载后自动播放 (the screen checks bt_play on every reply); an empty track stops at once
 		mMyMoveLooper.SetPlay(true);
 	}
