@@ -2,36 +2,18 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 /**
- * Stand-in for the Baidu SDK view com.baidu.mapapi.map.TextureMapView: an empty FrameLayout that owns a
- * BaiduMap, which keeps what is drawn on it.
+ * Stand-in for the Baidu SDK view com.baidu.mapapi.map.TextureMapView: here the same plain view
+ * as the MapView stand-in, owning a BaiduMap that keeps what is drawn on it.
  */
-public class TextureMapView extends FrameLayout {
-
-    private final BaiduMap mMap;
+public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mMap = new BaiduMap();
-    }
-
-    public BaiduMap getMap() {
-        return mMap;
-    }
-
-    public void onPause() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onDestroy() {
-        mMap.destroy();
     }
 }
