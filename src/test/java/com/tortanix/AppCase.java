@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.tortanix.activity.LoginActivity;
 import com.tortanix.gps.R;
 import com.tortanix.main.MainActivity;
 import com.tortanix.server.PlatformServer;
+import com.tortanix.url.OkHttpClientManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,6 +89,20 @@ public abstract class AppCase {
 		fail("timed out waiting for: " + what);
 	}
 
+	/** True once no request of the app's runs or waits and the main looper has nothing due: every answer handled. */
+	protected static boolean answered() throws ReflectiveOperationException {
+		Field instance = OkHttpClientManager.class.getDeclaredField("mInstance"), client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+		instance.setAccessible(true);
+		client.setAccessible(true);
+		Dispatcher calls = ((OkHttpClient) client.get(instance.get(null))).getDispatcher();
+		return calls.getRunningCallCount() + calls.getQueuedCallCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** Idles until the main screen has settled: its first list sent CR to the online tracker, whose answer refreshed the list, and every answer is handled. */
+	protected void settled() {
+		waitUntil("the main screen settled", () -> sent("getRelevanceMacInfo").size() > 1 && answered());
+	}
+
 	protected <T extends Activity> T open(Class<T> type) {
 		return open(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
 	}
@@ -119,13 +137,18 @@ public abstract class AppCase {
 		return r;
 	}
 
-	/** Logs in on the login screen as a user does and opens the main screen it starts. */
-	protected MainActivity login(String user, String password) {
+	/** Types the account and password on the login screen and presses log in, as a user does. */
+	protected LoginActivity submitLogin(String user, String password) {
 		LoginActivity login = open(LoginActivity.class);
 		((EditText) login.findViewById(R.id.ed_username)).setText(user);
 		((EditText) login.findViewById(R.id.ed_password)).setText(password);
 		login.findViewById(R.id.bt_login).performClick();
-		return next(login, MainActivity.class);
+		return login;
+	}
+
+	/** Logs in on the login screen as a user does and opens the main screen it starts. */
+	protected MainActivity login(String user, String password) {
+		return next(submitLogin(user, password), MainActivity.class);
 	}
 
 	protected MainActivity login() {

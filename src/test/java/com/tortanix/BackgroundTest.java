@@ -18,7 +18,11 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import com.pgyersdk.update.PgyUpdateManager;
+import com.tortanix.activity.LoginActivity;
 import com.tortanix.activity.SettingActivity;
+import com.tortanix.activity.StartActivity;
+import com.tortanix.application.MyApplication;
+import com.tortanix.db.Login_Bean_db;
 import com.tortanix.gps.R;
 import com.tortanix.main.MainActivity;
 import com.tortanix.view.MyViewPager;
@@ -62,6 +66,19 @@ public class BackgroundTest extends AppCase {
 		Intent open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "2");
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(2, ((MyViewPager) main.findViewById(R.id.m_view_pager)).getCurrentItem());
+	}
+
+	// J31 (issue 13): with the app's process ended (the user stored, no login in memory) an opened notification goes through the splash
+	@Test
+	public void openedNotificationWithoutLoginGoesThroughSplash() {
+		LoginActivity login = submitLogin(USER, PASSWORD);
+		waitUntil("the user stored", () -> USER.equals(Login_Bean_db.QueryUser(login).getMobilePhone()));
+		MyApplication.getInstance().setmLogin_Bean(null);
+		Intent open = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "1");
+		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
+		MainActivity main = next(open(StartActivity.class, open), MainActivity.class);
+		waitUntil("silent re-login", () -> sent("login").size() == 2);
+		assertEquals(USER, MyApplication.getInstance().getmLogin_Bean(main).getMobilePhone());
 	}
 
 	// J32: the banner shows while offline and hides back online

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 public class DeviceTest extends AppCase {
 	private int seen;
@@ -98,14 +100,11 @@ public class DeviceTest extends AppCase {
 				&& result(config).contains("\"sosPhone3\":\"333\"") && result(config).contains("\"speed\":\"90\""));
 	}
 
-	// J25: each alarm switch, shock level, over-speed by picker; the result carries the new bean
+	// J25: each alarm switch, shock level, over-speed by picker; the result carries the new bean; a GT12A's no-motion mode
 	@Test
 	public void alarmSettings() {
-		DeviceInfoActivity info = openInfo(login());
-		click(info.findViewById(R.id.rel_setup));
-		DeviceConfigActivity config = next(info, DeviceConfigActivity.class);
-		click(config.findViewById(R.id.rel_alram));
-		DeviceAlramActivity alarm = next(config, DeviceAlramActivity.class);
+		MainActivity main = login();
+		DeviceAlramActivity alarm = alarms(openInfo(main));
 		int[] switches = { R.id.MySwitch_remove, R.id.MySwitch_door, R.id.MySwitch_acc, R.id.MySwitch_blind,
 				R.id.MySwitch_electricity, R.id.MySwitch_displacement, R.id.MySwitch_jones };
 		String[] cmds = { "RMAL,1", "DOORAL,1", "ACCAL,1", "BLINDAL,1", "LOWBAT,0", "MOVIAL,1", "POWERAL,0" };
@@ -124,6 +123,17 @@ public class DeviceTest extends AppCase {
 		sends("SPEEDAL,60,10");
 		waitUntil("result carries the alarms", () -> result(alarm).contains("\"doorAlarm\":\"1\"")
 				&& result(alarm).contains("\"vibAlarm\":\"2\"") && result(alarm).contains("\"speed\":\"60\""));
+		DeviceAlramActivity gt12a = alarms(bindAndOpen(main, "860000000000052", 2));
+		assertEquals(View.VISIBLE, gt12a.findViewById(R.id.lin_remo).getVisibility());
+		click(gt12a.findViewById(R.id.rel_remove_tag));
+		Dialog remove = ShadowDialog.getLatestDialog();
+		click(remove.findViewById(R.id.rel_mode));
+		pickNext(R.id.pv_all);
+		dialogClick(R.id.tv_select);
+		((EditText) remove.findViewById(R.id.ed_time)).setText("45");
+		click(remove.findViewById(R.id.button1));
+		sends("RMSET,1,45");
+		waitUntil("result carries the no-motion mode", () -> result(gt12a).contains("\"rmsetMode\":\"1\""));
 	}
 
 	// MySend gives up at once on the offline GT3A (status 4): one try, offline toast; shutdown, restart, family numbers
@@ -170,7 +180,26 @@ public class DeviceTest extends AppCase {
 		DeviceConfigActivity config = next(gt12, DeviceConfigActivity.class);
 		click(config.findViewById(R.id.rel_mode));
 		dialogClick(R.id.button1);
-		sends("MODE,0,60");
+		sends("MODE,1,30");
+		// a daily time set on a UTC+8 phone goes out in UTC and reopens unchanged
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+		try {
+			click(config.findViewById(R.id.rel_mode));
+			Dialog mode = ShadowDialog.getLatestDialog();
+			click(mode.findViewById(R.id.rel_mode));
+			pickNext(R.id.pv_all);
+			dialogClick(R.id.tv_select);
+			click(mode.findViewById(R.id.rel_date));
+			pickNext(R.id.pv_h);
+			dialogClick(R.id.tv_select);
+			click(mode.findViewById(R.id.button1));
+			sends("MODE,2,03:00");
+			click(config.findViewById(R.id.rel_mode));
+			assertEquals("11:00", ((TextView) mode.findViewById(R.id.tv_date)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** Binds imei through the bind screen, waits for the device list to hold n devices, selects imei and opens its info. */
@@ -184,6 +213,13 @@ public class DeviceTest extends AppCase {
 		waitUntil(n + " devices", () -> app.getUserRelevanceInfoList(null) != null && app.getUserRelevanceInfoList(null).size() == n);
 		app.setMacID(imei);
 		return openInfo(main);
+	}
+
+	private DeviceAlramActivity alarms(DeviceInfoActivity info) {
+		click(info.findViewById(R.id.rel_setup));
+		DeviceConfigActivity config = next(info, DeviceConfigActivity.class);
+		click(config.findViewById(R.id.rel_alram));
+		return next(config, DeviceAlramActivity.class);
 	}
 
 	private DeviceInfoActivity openInfo(MainActivity main) {

@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import com.tortanix.activity.ELEActivity;
 import com.tortanix.activity.ELEActivityGoogle;
 import com.tortanix.activity.ELEListActivity;
-import com.tortanix.application.MyApplication;
+import com.tortanix.baidutool.MapUtil;
 import com.tortanix.gps.R;
 import com.tortanix.main.MainActivity;
 import com.tortanix.responsebean.ElectronicFenceInfoBean;
@@ -83,16 +83,22 @@ public class FenceTest extends AppCase {
 		assertEquals("Home", ((ElectronicFenceInfoBean) edit.getIntent().getSerializableExtra("ElectronicFenceInfoBean")).getS1());
 	}
 
-	// J29 and Examination.ELE: Baidu editor refuses no centre and a radius under 300; tap, -/+ and seek bar set the circle; save
+	// J29 and Examination.ELE: a new fence opens on the car with no circle; Baidu editor refuses no centre and a radius
+	// under 300; tap, -/+ and seek bar set the circle; save
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void baiduEditor() {
 		ELEListActivity list = openList();
 		click(list.findViewById(R.id.rl_add_safe));
 		ELEActivity ele = next(list, ELEActivity.class);
+		BaiduMap map = baiduMap(ele);
+		com.baidu.mapapi.model.LatLng car = MapUtil.fromGpsToAmap(new com.baidu.mapapi.model.LatLng(22.5395, 114.0948));
+		waitUntil("the editor on the car", () -> map.getMapStatus().target.latitude == car.latitude);
+		for (Overlay o : map.getOverlays()) {
+			assertFalse(o instanceof Circle);
+		}
 		click(ele.findViewById(R.id.title_right));
 		assertEquals(ele.getString(R.string.electronic_core), ShadowToast.getTextOfLatestToast());
-		BaiduMap map = baiduMap(ele);
 		map.performClick(new com.baidu.mapapi.model.LatLng(22.546, 114.066));
 		click(ele.findViewById(R.id.bt_sub));
 		assertEquals("200", ((TextView) ele.findViewById(R.id.tv_radius)).getText().toString());
@@ -142,8 +148,7 @@ public class FenceTest extends AppCase {
 
 	private ELEListActivity openList() {
 		MainActivity main = login();
-		MyApplication app = (MyApplication) main.getApplication();
-		waitUntil("device list", () -> app.getUserRelevanceInfo2(null) != null);
+		settled();
 		click(main.findViewById(R.id.rel_ele));
 		ELEListActivity list = next(main, ELEListActivity.class);
 		waitUntil("fences asked", () -> sent("getEnclosure").size() == 1);

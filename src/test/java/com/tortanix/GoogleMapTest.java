@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = MapCase.Geo.class)
 public class GoogleMapTest extends MapCase {
 
+	private static final String SAO_PAULO = "860000000000060";
+
 	@Before
 	public void installPlayServices() {
 		PackageInfo gms = new PackageInfo();
@@ -58,6 +60,11 @@ public class GoogleMapTest extends MapCase {
 		assertEquals(IMEI_OFFLINE, ((MyApplication) main.getApplication()).getUserRelevanceInfo(main).getMacId());
 		int lists = sent("getRelevanceMacInfo").size();
 		assertTrue(within(40000, () -> sent("getRelevanceMacInfo").size() > lists));
+		// a car south of the equator gets its window too
+		bind(main, SAO_PAULO);
+		refresh(main);
+		map.tap(marker(map, SAO_PAULO));
+		waitUntil("the Sao Paulo car's window", () -> map.getInfoWindowView() != null && SAO_PAULO.equals(map.getInfoWindowMarker().getSnippet()));
 	}
 
 	// J16 (issue 8 item 3): the geocoded address shows; after a refresh each car keeps its own.

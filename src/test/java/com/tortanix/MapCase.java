@@ -14,7 +14,6 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.tortanix.activity.BondedActivity;
-import com.tortanix.application.MyApplication;
 import com.tortanix.gps.R;
 import com.tortanix.main.Location_google;
 import com.tortanix.main.MainActivity;
@@ -22,7 +21,6 @@ import com.tortanix.main.MainActivity;
 import org.junit.Before;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,19 +37,23 @@ abstract class MapCase extends AppCase {
 
 	protected MainActivity loginWithBoth() {
 		MainActivity main = login();
-		main.findViewById(R.id.rel_bound).performClick();
-		BondedActivity bond = next(main, BondedActivity.class);
-		((EditText) bond.findViewById(R.id.ed_mac)).setText(IMEI_OFFLINE);
-		bond.findViewById(R.id.bt_bonded).performClick();
-		waitUntil("the second tracker bound", bond::isFinishing);
+		bind(main, IMEI_OFFLINE);
 		return main;
 	}
 
+	protected void bind(MainActivity main, String imei) {
+		main.findViewById(R.id.rel_bound).performClick();
+		BondedActivity bond = next(main, BondedActivity.class);
+		((EditText) bond.findViewById(R.id.ed_mac)).setText(imei);
+		bond.findViewById(R.id.bt_bonded).performClick();
+		waitUntil("the tracker bound", bond::isFinishing);
+	}
+
 	protected void refresh(MainActivity main) {
-		waitUntil("the device list", () -> !((MyApplication) main.getApplication()).isEmptyUserRelevanceInfoList());
+		settled();
 		int n = sent("getCarLocation").size();
 		main.findViewById(R.id.bt_location).performClick();
-		waitUntil("the refreshed cars", () -> sent("getCarLocation").size() > n && !ShadowDialog.getLatestDialog().isShowing());
+		waitUntil("the refreshed cars", () -> sent("getCarLocation").size() > n && answered());
 	}
 
 	protected static boolean within(long ms, BooleanSupplier cond) {

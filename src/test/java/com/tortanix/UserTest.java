@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -34,6 +36,7 @@ public class UserTest extends AppCase {
 
 	private UserInfoActivity userInfo() {
 		main = login();
+		settled();
 		main.findViewById(R.id.rel_user).performClick();
 		return next(main, UserInfoActivity.class);
 	}
@@ -44,12 +47,16 @@ public class UserTest extends AppCase {
 		return d;
 	}
 
-	// J7: new avatar and nickname saved with upAccount; the drawer header follows
+	// J7: both avatars drawn; a new avatar and nickname saved with upAccount; the drawer header follows
 	@Test
 	public void savesAvatarAndNickname() {
 		UserInfoActivity ui = userInfo();
-		ui.findViewById(R.id.ima_user).performClick();
+		ImageView avatar = ui.findViewById(R.id.ima_user), headerAvatar = main.findViewById(R.id.ima_user);
+		waitUntil("both avatars drawn", () -> avatar.getDrawable() != null && headerAvatar.getDrawable() != null);
+		Drawable shown = avatar.getDrawable();
+		avatar.performClick();
 		dialog(UserIconDialog.class).findViewById(R.id.rel_user5).performClick();
+		waitUntil("the picked avatar drawn", () -> avatar.getDrawable() != null && avatar.getDrawable() != shown);
 		ui.findViewById(R.id.rel_nikename).performClick();
 		Dialog edit = dialog(EditTextDialog.class);
 		((EditText) edit.findViewById(R.id.mEditText)).setText(" Rover ");

@@ -110,6 +110,10 @@ public class ELEBaidu extends BaiDuBase implements BaiduMap.OnMapClickListener {
      */
     public void updata_ele(ElectronicFenceInfoBean mElectronicFenceInfoBean) {
         this.mElectronicFenceInfoBean = mElectronicFenceInfoBean;
+        // 新围栏 X/Y 为 "0"：点选中心前不画围栏，镜头对准车
+        if (Double.valueOf(mElectronicFenceInfoBean.getY()) == 0) {
+            return;
+        }
 
         LatLng mPosition = MapUtil.fromGpsToAmap(new LatLng(
                 Double.valueOf(mElectronicFenceInfoBean.getY()),

@@ -219,8 +219,8 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Modes 0 and 1 fall through to the interval value. Mode 2 returns the shown time with no time
-     * zone conversion, and other modes give "".
+     * Modes 0 and 1 fall through to the interval value. Mode 2 converts the shown local time back
+     * with SubCurrentTimeZone, the reverse of AddCurrentTimeZone in show, and other modes give "".
      */
     public String GetModeTime(int mode) {
         switch (mode) {
@@ -229,7 +229,7 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
             case 1:
                 break;
             case 2:
-                return tv_date.getText().toString();
+                return TimeDateUtil.SubCurrentTimeZone(tv_date.getText().toString());
             default:
                 return "";
         }
@@ -250,8 +250,7 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
             MyMode = 0;
         }
 
-        // flag and the label are set before setMode reads flag. tv_date comes from the picker's
-        // current selection, not from the device's mode time.
+        // flag and the label are set before setMode reads flag.
         if (MyMode <= 1) {     //把模式设置为 12小时模式， 拿到时间段
             tv_date.setText(times_gt12[setTimeId_GT12()]);
             flag = true;
@@ -262,11 +261,11 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
         }
 
         setMode(MyMode);
-        // The device's time is only taken for mode 2 with a non-empty mode time. Otherwise tv_date
-        // keeps what setMode put there.
+        // With a non-empty mode time tv_date shows the device's interval (modes 0 and 1) or its
+        // time (mode 2). Otherwise it keeps what setMode put there.
         if (DeviceInfo != null && DeviceInfo.getModeTime() != null && !DeviceInfo.getModeTime().equals("")) {
             if (MyMode <= 1) {     //把模式设置为 12小时模式， 拿到时间段
-                tv_date.setText(times_gt12[setTimeId_GT12()]);
+                tv_date.setText(setTimeId_GT12Text());
                 flag = true;
                 tv_mode.setText(mPickerArray.getItems()[0]);
             } else {

@@ -137,7 +137,7 @@ public class DeiviceRemoveDialog extends Dialog implements android.view.View.OnC
 		case R.id.button1:
 			// Nothing is sent unless Examination.DeviceRmove accepts the time field.
 			if (Examination.DeviceRmove(context, ed_time)) {
-				String data = SendP.setRMSET(macId, "0", ed_time.getText().toString());
+				String data = SendP.setRMSET(macId, MyMode + "", ed_time.getText().toString());
 				MySend.sendUp(data);
 			}
 			break;

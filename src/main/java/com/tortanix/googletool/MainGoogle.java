@@ -758,7 +758,7 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 		if (mlist == null) {
 			return null;
 		} else {
-			if (marker.getPosition().latitude > 0) {
+			if (marker.getPosition().latitude != 0) {
 				return info_view;
 			} else {
 				return null;
@@ -771,7 +771,7 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 		if (mlist == null) {
 			return null;
 		} else {
-			if (marker.getPosition().latitude > 0) {
+			if (marker.getPosition().latitude != 0) {
 				return info_view;
 			} else {
 				return null;
