@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
+import com.tortanix.activity.BondedActivity;
 import com.tortanix.activity.LoginActivity;
 import com.tortanix.gps.R;
 import com.tortanix.main.MainActivity;
@@ -149,6 +150,15 @@ public abstract class AppCase {
 	/** Logs in on the login screen as a user does and opens the main screen it starts. */
 	protected MainActivity login(String user, String password) {
 		return next(submitLogin(user, password), MainActivity.class);
+	}
+
+	/** Binds imei from the drawer's bind screen, as a user does. */
+	protected void bind(MainActivity main, String imei) {
+		main.findViewById(R.id.rel_bound).performClick();
+		BondedActivity bond = next(main, BondedActivity.class);
+		((EditText) bond.findViewById(R.id.ed_mac)).setText(imei);
+		bond.findViewById(R.id.bt_bonded).performClick();
+		waitUntil("the tracker bound", bond::isFinishing);
 	}
 
 	protected MainActivity login() {

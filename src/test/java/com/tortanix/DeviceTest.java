@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tortanix.activity.BondedActivity;
 import com.tortanix.activity.DeviceAlramActivity;
 import com.tortanix.activity.DeviceConfigActivity;
 import com.tortanix.activity.DeviceInfoActivity;
@@ -204,10 +203,7 @@ public class DeviceTest extends AppCase {
 
 	/** Binds imei through the bind screen, waits for the device list to hold n devices, selects imei and opens its info. */
 	private DeviceInfoActivity bindAndOpen(MainActivity main, String imei, int n) {
-		BondedActivity bond = open(BondedActivity.class);
-		((EditText) bond.findViewById(R.id.ed_mac)).setText(imei);
-		click(bond.findViewById(R.id.bt_bonded));
-		waitUntil("bound", bond::isFinishing);
+		bind(main, imei);
 		MyApplication app = (MyApplication) main.getApplication();
 		click(main.findViewById(R.id.bt_location));
 		waitUntil(n + " devices", () -> app.getUserRelevanceInfoList(null) != null && app.getUserRelevanceInfoList(null).size() == n);

@@ -4,7 +4,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
@@ -13,7 +12,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.tortanix.activity.BondedActivity;
 import com.tortanix.gps.R;
 import com.tortanix.main.Location_google;
 import com.tortanix.main.MainActivity;
@@ -39,14 +37,6 @@ abstract class MapCase extends AppCase {
 		MainActivity main = login();
 		bind(main, IMEI_OFFLINE);
 		return main;
-	}
-
-	protected void bind(MainActivity main, String imei) {
-		main.findViewById(R.id.rel_bound).performClick();
-		BondedActivity bond = next(main, BondedActivity.class);
-		((EditText) bond.findViewById(R.id.ed_mac)).setText(imei);
-		bond.findViewById(R.id.bt_bonded).performClick();
-		waitUntil("the tracker bound", bond::isFinishing);
 	}
 
 	protected void refresh(MainActivity main) {
