@@ -45,7 +45,7 @@ public class AlarmsTest extends AppCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	// J20: a day picked on the calendar is fetched, stored and listed; pull to refresh; cancel on 112
+	// J20: a day picked on the calendar is fetched, stored and listed; pull to refresh; cancel on 112 (also before another code)
 	@Test
 	public void dayFromCalendarListedRefreshedAndCancelled() throws Exception {
 		MainActivity main = login();
@@ -68,7 +68,8 @@ public class AlarmsTest extends AppCase {
 		assertEquals(SEED_DAY, sent("getAllAlarmInfo").get(asked - 1).arg.get("startTime").getAsString().substring(0, 10));
 		String[] titles = main.getResources().getStringArray(R.array.alert_title);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(titles[22], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(titles[22] + "\n" + titles[1], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.button).getVisibility());
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.button).getVisibility());
 		row.findViewById(R.id.button).performClick();
 		waitUntil("cancel sent", () -> ("CMDT " + IMEI_ONLINE + " CANCEL").equals(server.lastInstruction()));

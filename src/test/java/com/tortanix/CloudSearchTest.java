@@ -93,4 +93,17 @@ public class CloudSearchTest extends AppCase {
 		assertEquals(2, queries.size());
 		assertTrue(signed(queries.get(1)).contains("&token="));
 	}
+
+	// CloudCenterImpl: with no listener, search and reverse geocoding answers are dropped, not a crash
+	@Test
+	public void answersWithoutListenerAreDropped() {
+		center.setListener(null);
+		assertTrue(center.search(URL));
+		waitUntil("the search fetched", () -> queries.size() == 1);
+		idle(1000);
+		assertTrue(center.rgcSearch(URL));
+		waitUntil("the rgc fetched", () -> queries.size() == 2);
+		idle(1000);
+		assertTrue(results.isEmpty());
+	}
 }

@@ -99,10 +99,14 @@ public class DeviceTest extends AppCase {
 				&& result(config).contains("\"sosPhone3\":\"333\"") && result(config).contains("\"speed\":\"90\""));
 	}
 
-	// J25: each alarm switch, shock level, over-speed by picker; the result carries the new bean; a GT12A's no-motion mode
+	// J25: each alarm switch, shock level, over-speed by picker; the result carries the new bean; a GT12A's no-motion mode;
+	// opened with no settings, the shock and no-motion rows open nothing
 	@Test
 	public void alarmSettings() {
 		MainActivity main = login();
+		DeviceAlramActivity bare = open(DeviceAlramActivity.class);
+		click(bare.findViewById(R.id.rel_shock));
+		click(bare.findViewById(R.id.rel_remove_tag));
 		DeviceAlramActivity alarm = alarms(openInfo(main));
 		int[] switches = { R.id.MySwitch_remove, R.id.MySwitch_door, R.id.MySwitch_acc, R.id.MySwitch_blind,
 				R.id.MySwitch_electricity, R.id.MySwitch_displacement, R.id.MySwitch_jones };
@@ -196,6 +200,21 @@ public class DeviceTest extends AppCase {
 			sends("MODE,2,03:00");
 			click(config.findViewById(R.id.rel_mode));
 			assertEquals("11:00", ((TextView) mode.findViewById(R.id.tv_date)).getText().toString());
+			// interval entry 0 picked, then time of day, then interval again: entry 0 shown and sent as mode 0
+			click(mode.findViewById(R.id.rel_mode));
+			pick(R.id.pv_all, -1);
+			dialogClick(R.id.tv_select);
+			click(mode.findViewById(R.id.rel_date));
+			pick(R.id.pv_all, -5);
+			dialogClick(R.id.tv_select);
+			click(mode.findViewById(R.id.rel_mode));
+			pickNext(R.id.pv_all);
+			dialogClick(R.id.tv_select);
+			click(mode.findViewById(R.id.rel_mode));
+			pick(R.id.pv_all, -1);
+			dialogClick(R.id.tv_select);
+			click(mode.findViewById(R.id.button1));
+			sends("MODE,0,60");
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -277,8 +296,13 @@ public class DeviceTest extends AppCase {
 
 	/** Drags the picker in the open dialog up by one row, onto the next entry. */
 	private static void pickNext(int id) {
+		pick(id, 1);
+	}
+
+	/** Drags the picker in the open dialog up by rows (down when negative), that many entries on. */
+	private static void pick(int id, int rows) {
 		View pv = ShadowDialog.getLatestDialog().findViewById(id);
-		float y = pv.getHeight() / 2f, row = pv.getHeight() / 5f;
+		float y = pv.getHeight() / 2f, row = pv.getHeight() / 5f * rows;
 		long t = SystemClock.uptimeMillis();
 		pv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		pv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y - row, 0));

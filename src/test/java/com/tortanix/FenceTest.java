@@ -34,6 +34,7 @@ import com.tortanix.main.MainActivity;
 import com.tortanix.responsebean.ElectronicFenceInfoBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,7 +122,7 @@ public class FenceTest extends AppCase {
 		assertEquals(114.066, Double.parseDouble(arg.get("x").getAsString()), 0.02);
 	}
 
-	// J30: Google editor: tap sets the centre, + the radius; save sends it
+	// J30: Google editor: save before the map is ready does nothing; tap sets the centre, + the radius; save sends it
 	@Test
 	public void googleEditor() {
 		PackageInfo gms = new PackageInfo();
@@ -129,7 +130,13 @@ public class FenceTest extends AppCase {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
 		ELEListActivity list = openList();
 		click(list.findViewById(R.id.rl_add_safe));
-		ELEActivityGoogle ele = next(list, ELEActivityGoogle.class);
+		Intent started;
+		do {
+			started = shadowOf(list).getNextStartedActivity();
+		} while (started.getComponent() == null);
+		// save tapped before the map is ready does nothing
+		Robolectric.buildActivity(ELEActivityGoogle.class, started).create().get().findViewById(R.id.title_right).performClick();
+		ELEActivityGoogle ele = open(ELEActivityGoogle.class, started);
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) ele.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
 		waitUntil("map ready", () -> map[0] != null && map[0].getCircles().size() == 1);

@@ -128,7 +128,7 @@ public class NetworkRulesTest extends AppCase {
 		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
-	// MyUrl: other retCode -> 2-arg (toast on sendInstructions), 221018 off tracks no toast, HTTP error -1001, no connection -1000.
+	// MyUrl: other retCode -> 2-arg (toast on sendInstructions), 221018 off tracks no toast, HTTP error or a failure with no message -1001, no connection -1000.
 	@Test
 	public void myUrlOtherRepliesAndTransportFailures() throws Exception {
 		MyUrl url = new MyUrl(app, rec);
@@ -151,6 +151,8 @@ public class NetworkRulesTest extends AppCase {
 				new ConnectException("Failed to connect to gps.example/192.0.2.1:80"));
 		assertEquals("-1000 login", calls.get(calls.size() - 1));
 		assertEquals(app.getString(R.string.cue_no_network), ShadowToast.getTextOfLatestToast());
+		url.onFailure(new Request.Builder().url(Paths.HOST).tag("login").build(), new java.io.IOException());
+		assertEquals("-1001 login", calls.get(calls.size() - 1));
 	}
 
 	// MySend: status 2 stops at once; another non-1 status reposts with count+1 up to 10, then reports failure.
@@ -184,7 +186,7 @@ public class NetworkRulesTest extends AppCase {
 		}
 	}
 
-	// BaseApplication: the selected device stays selected across a refresh that holds it, else the first.
+	// BaseApplication: the selected device stays selected across a refresh that holds it, else the first (also after an empty list).
 	@Test
 	public void selectionFollowsTheDeviceAcrossRefreshes() {
 		app.setUserRelevanceInfoList(RulesTest.devices("A", "B"));
@@ -197,6 +199,8 @@ public class NetworkRulesTest extends AppCase {
 		assertEquals("C", app.getUserRelevanceInfo(null).getMacId());
 		app.setUserRelevanceInfoList(new ArrayList<>());
 		assertNull(app.getUserRelevanceInfo(null));
+		app.setUserRelevanceInfoList(RulesTest.devices("E"));
+		assertEquals("E", app.getUserRelevanceInfo(null).getMacId());
 	}
 
 	// BaseApplication: ResetApp (no device list) and CloseUser start their screen and finish the registered ones.

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -24,6 +27,7 @@ import com.tortanix.tool.Examination;
 import com.tortanix.tool.TimeDateUtil;
 import com.tortanix.url.SetResponse;
 import com.tortanix.url.UrlTool;
+import com.tortanix.view.MySwitchView;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -79,7 +83,7 @@ public class RulesTest extends AppCase {
 		assertEquals("0cc175b9c0f1b6a831c399e269772661", tool.getMD5("a"));
 	}
 
-	// TimeDateUtil: local<->UTC on dates (day crossing, "24:00:00") and "HH:mm" (both wraps), bad input kept.
+	// TimeDateUtil: local<->UTC on dates (day crossing, "24:00:00") and "HH:mm" (both wraps, a whole day to "00:00"), bad input kept.
 	@Test
 	public void timesConvertBetweenLocalAndUtc() {
 		assertEquals("2025-06-09 16:00:00", TimeDateUtil.getRawnoset("2025-06-10 00:00:00"));
@@ -89,8 +93,10 @@ public class RulesTest extends AppCase {
 		assertEquals("00:30", TimeDateUtil.SubCurrentTimeZone("08:30"));
 		assertEquals("17:00", TimeDateUtil.SubCurrentTimeZone("01:00"));
 		assertEquals("04:00", TimeDateUtil.AddCurrentTimeZone("20:00"));
-		assertEquals("24:00", TimeDateUtil.AddCurrentTimeZone("16:00"));
+		assertEquals("00:00", TimeDateUtil.AddCurrentTimeZone("16:00"));
 		assertEquals("x", TimeDateUtil.SubCurrentTimeZone("x"));
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+		assertEquals("00:00", TimeDateUtil.SubCurrentTimeZone("19:00"));
 	}
 
 	// SetResponse: each tag's parsed objects, its catch fallbacks, no keys left from the last tag.
@@ -161,5 +167,28 @@ public class RulesTest extends AppCase {
 		assertFalse(Examination.DeviceRmove(c, e));
 		e.setText("60");
 		assertTrue(Examination.DeviceRmove(c, e));
+	}
+
+	// MySwitchView: a drag that starts off the thumb leaves the switch as it was; a tap toggles it
+	@Test
+	public void switchDraggedOffTheThumbStaysPut() {
+		MySwitchView sw = new MySwitchView(RuntimeEnvironment.getApplication());
+		List<Boolean> got = new ArrayList<>();
+		sw.setIBtn(true, (v, on) -> got.add(on));
+		sw.setCheck(false);
+		sw.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+		touch(sw, MotionEvent.ACTION_DOWN, 95);
+		touch(sw, MotionEvent.ACTION_MOVE, 70);
+		touch(sw, MotionEvent.ACTION_UP, 70);
+		assertFalse(sw.isCheck());
+		assertTrue(got.isEmpty());
+		touch(sw, MotionEvent.ACTION_DOWN, 20);
+		touch(sw, MotionEvent.ACTION_UP, 20);
+		assertTrue(sw.isCheck());
+		assertEquals(java.util.Collections.singletonList(true), got);
+	}
+
+	private static void touch(MySwitchView sw, int action, float x) {
+		sw.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20, 0));
 	}
 }

@@ -125,7 +125,7 @@ public class ReceiverTool extends BroadcastReceiver {
 			if (!Examination.isEmpty(extras)) {
 				showMsg.append("extras : " + extras + "\n");
 			}
-			mIBtn_jpush.Receiver(action);
+			mIBtn_jpush.Receiver(showMsg.toString());
 			break;
 		}
 	}

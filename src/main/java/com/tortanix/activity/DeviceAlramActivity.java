@@ -513,12 +513,13 @@ public class DeviceAlramActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.rel_remove_tag:
-			mDeiviceRemoveDialog.show(getMyApplication()
+			// Like the overspeed row, the dialogs below open only once a bean exists.
+			if (mDeviceConfigBean != null) mDeiviceRemoveDialog.show(getMyApplication()
 					.getUserRelevanceInfo(DeviceAlramActivity.this).getMacId(),
 					mDeviceConfigBean);
 			break;
 		case R.id.rel_shock:
-			mShockDialog.show(Integer.valueOf(mDeviceConfigBean.getVibAlarm()));
+			if (mDeviceConfigBean != null) mShockDialog.show(Integer.valueOf(mDeviceConfigBean.getVibAlarm()));
 			break;
 		case R.id.rel_chaosu:
 			// The overspeed picker opens only once a bean exists. A stored speed of "0" preselects
@@ -621,5 +622,7 @@ public class DeviceAlramActivity extends BaseActivity implements
 		MySend_jones.Wait_Cancle();
 		MySend_state.Wait_Cancle();
 		MySend_shock.Wait_Cancle();
+		MySend_remove.Wait_Cancle();
+		MySend_chaosu.Wait_Cancle();
 	}
 }

@@ -255,6 +255,8 @@ public class DeviceConfigActivity extends BaseActivity implements UrlTool.IBtnUr
         MySend_time.Wait_Cancle();
         MySend_sos.Wait_Cancle();
         MySend_qinqing.Wait_Cancle();
+        MySend_juli.Wait_Cancle();
+        MySend_chaosu.Wait_Cancle();
     }
 
     private void init() {

@@ -157,6 +157,8 @@ public class DeviceInfoActivity extends BaseActivity implements UrlTool.IBtnUrl,
         MySend_factory.Wait_Cancle();
         MySend_door_open.Wait_Cancle();
         MySend_door_close.Wait_Cancle();
+        MySend_guanji.Wait_Cancle();
+        MySend_chongqi.Wait_Cancle();
     }
 
     /**

@@ -54,6 +54,8 @@ public class ELEActivityGoogle extends BaseFragmentActivity implements SeekBar.O
                     @Override
                     public void onClick(View arg0) {
                         //点击保存
+                        // 地图未加载时 init 尚未运行, 围栏和网络都还没有
+                        if (mMyUrl == null) return;
                         count =0;
                         mSetEnclosureBean = new SetEnclosureBean();
                         mSetEnclosureBean.setAppCookie(getMyApplication().getmLogin_Bean(ELEActivityGoogle.this).getAppCookie());

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements UrlTool.IBtnUrl, Pop_
 			overridePendingTransition(R.anim.leftin, R.anim.leftout);
 
 			Login_Bean_db.adduser(LoginActivity.this, getMyApplication().getmLogin_Bean(this));
-			MyShare(SharePaths.SHARE_USERNAME, getMyApplication().getmLogin_Bean(this).getMobilePhone());
+			MyShare(SharePaths.SHARE_USERNAME, username);
 			break;
 		}
 

@@ -41,8 +41,8 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
 
     private ThreeSelectDialog2 mSelectDialog;
     /**
-     * Cleared when the upgrade request answers or fails, so the 10-second timer does not send a
-     * second navigation message.
+     * Cleared when the upgrade request answers or fails, or when the 10-second timer moves on, so
+     * only the first of them sends a navigation message.
      */
     private boolean isStart = true;
     private String downAppUrl = "";
@@ -118,6 +118,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
             @Override
             public void run() {
                 if (isStart) {
+                    isStart = false;
                     handle.sendEmptyMessage(1);
                 }
             }
@@ -288,6 +289,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void error(int errorType, String tag) {
         switch (tag) {
             case "publish/getAppUpgrade":
+                if (!isStart) break; // 已超时跳转
                 isStart = false;
                 handle.sendEmptyMessage(1);
                 break;
@@ -300,6 +302,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void response(HashMap<String, Object> backMap) {
         switch ((String) backMap.get("tag")) {
             case "publish/getAppUpgrade":
+                if (!isStart) break; // 已超时跳转
                 isStart = false;
                 String response = (String) backMap.get("response");
                 try {
@@ -350,7 +353,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
                     } else {
                         handle.sendEmptyMessage(1);
                     }
-                    Log.i("request5", "AppUpgrade_Tag=" + new Gson().toJson(android.R.attr.data));
+                    Log.i("request5", "AppUpgrade_Tag=" + new Gson().toJson(response));
                 } catch (Exception e) {
                     handle.sendEmptyMessage(1);
                 }
@@ -366,6 +369,7 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
     public void error(int errorType, String tag, String backString) {
         switch (tag) {
             case "publish/getAppUpgrade":
+                if (!isStart) break; // 已超时跳转
                 isStart = false;
                 handle.sendEmptyMessage(1);
                 break;

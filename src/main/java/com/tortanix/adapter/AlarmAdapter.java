@@ -92,15 +92,15 @@ public class AlarmAdapter extends BaseAdapter {
 				if(TextUtils.isEmpty(alarmtitle.toString())){
 					alarmtitle.append(getAlarm(Integer.valueOf(alarmtype)));
 					if(Integer.valueOf(alarmtype) == 112){
-						// Every code overwrites the visibility, so only the last code decides:
-						// "112,101" hides the button.
+						// The first code sets the visibility; a later code only shows the button, so
+						// "112,101" keeps it.
 						holder.button.setVisibility(View.VISIBLE);
 					}else{
 						holder.button.setVisibility(View.GONE);
 					}
 				}else{
 					alarmtitle.append("\n"+getAlarm(Integer.valueOf(alarmtype)));
-					if(Integer.valueOf(alarmtype) == 112){
+					if(Integer.valueOf(alarmtype) == 112 || holder.button.getVisibility() == View.VISIBLE){
 						holder.button.setVisibility(View.VISIBLE);
 					}else{
 						holder.button.setVisibility(View.GONE);

@@ -139,9 +139,9 @@ public class BaseApplication extends Application {
 	public void setUserRelevanceInfoList(List<UserRelevanceInfo> mList) {
 		// Keeps the same device selected across a refresh. Example: old list [A,B] with myId 1 (B)
 		// and new list [B,C] gives myId 0. When there is no match, no old list, or the new list
-		// has no more than myId entries, the selection falls back to 0.
+		// has no more than myId entries (old or new), the selection falls back to 0.
 		if (UserRelevanceInfoList != null && mList != null
-				&& mList.size() > myId) {
+				&& mList.size() > myId && UserRelevanceInfoList.size() > myId) {
 			for (int i = 0; i < mList.size(); i++) {
 				if (UserRelevanceInfoList.get(myId).getMacId()
 						.equals(mList.get(i).getMacId())) {

@@ -96,6 +96,7 @@ public class Mysqlite extends SQLiteOpenHelper {
 			sqLiteDatabase.execSQL("delete from RecordBean");
 		} catch (Exception e) {
 		}
+		sqLiteDatabase.close();
 
 	}
 

@@ -95,10 +95,10 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
                     }
                 }
 
-                // Item 0 means interval mode. This test reads tv_date before setMode refreshes it,
-                // so a time of day still shown from mode 2 gives MyMode 1.
+                // Item 0 means interval mode. setMode then shows the interval picker's selection,
+                // so that selection, not the text shown now, decides between modes 0 and 1.
                 if (mode == 0) {   //定时模式， 用12小时的值
-                    if (tv_date.getText().toString().trim().equals(times_gt12[0])) {
+                    if (setTimeId_GT12() == 0) {
                         MyMode = 0;
                     } else {
                         MyMode = 1;

@@ -66,7 +66,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 				// then put back at the end.
 				if (s.length() > 16) {
 					if (code == 1) {
-						MyToast.makeText(context,context.getString(R.string.cue_phone_is_no_empty));
+						MyToast.makeText(context,context.getString(R.string.cue_phone_is_no_correct));
 					}else {
 						MyToast.makeText(context,context.getString(R.string.cue_nickname_is_no_max));
 					}

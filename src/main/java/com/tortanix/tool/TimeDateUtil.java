@@ -53,9 +53,9 @@ public class TimeDateUtil {
 		try {
 			// Converts local "HH:mm" to UTC. With a +480 offset, "08:30" gives 510-480=30,
 			// "00:30"; "01:00" gives -420, wrapped to 1020, "17:00". A result of exactly 1440
-			// prints "24:00".
+			// wraps to "00:00".
 			zone = Integer.valueOf(time.split(":")[0]) * 60 + Integer.valueOf(time.split(":")[1]) - zone;
-			if (zone > 1440) {
+			if (zone >= 1440) {
 				zone = zone - 1440;
 			}
 			if (zone < 0) {
@@ -72,7 +72,7 @@ public class TimeDateUtil {
 		try {
 			// Local offset added: with +480, "20:00" gives 1680, wrapped to 240, "04:00".
 			zone = Integer.valueOf(time.split(":")[0]) * 60 + Integer.valueOf(time.split(":")[1]) + zone;
-			if (zone > 1440) {
+			if (zone >= 1440) {
 				zone = zone - 1440;
 			}
 			if (zone < 0) {

@@ -43,7 +43,7 @@ public class TwoCodeActivity extends BaseActivity {
 					}
 					// Non-numeric text throws here and goes to the catch: a toast is shown and the
 					// scan restarts.
-					Double.valueOf(result);
+					if (!android.text.TextUtils.isDigitsOnly(result)) throw new NumberFormatException(result);
 					Intent it = new Intent();
 					it.putExtra("imei", result);
 					setResult(1010, it);

@@ -69,7 +69,7 @@ public class MyUrl implements OkHttpClientManager.StringCallback {
 	@Override
 	public void onFailure(Request request, IOException e) {
 		MyFile.writeTo("request5","返回onFailure=" + e.getMessage());
-		if(e.getMessage().contains("Failed to connect") || e.getMessage().contains("Unable to resolve host")) {
+		if(String.valueOf(e.getMessage()).contains("Failed to connect") || String.valueOf(e.getMessage()).contains("Unable to resolve host")) {
 			MyToast.makeText(mActivity, R.string.cue_no_network);
 			mIBtnUrl.error(-1000, request.tag().toString());
 		}else{

@@ -193,17 +193,17 @@ public class MySwitchView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Inside the limits the thumb follows the finger; past either limit it is clamped
-                // to max or min.
+                // Only a press on the thumb drags it: inside the limits it follows the finger; past
+                // either limit it is clamped to max or min.
                 if (isswitch && (max > Switch_x + event.getX() - mov_x) & (min < Switch_x + event.getX() - mov_x)) {
                     Switch_x = Switch_x + event.getX() - mov_x;
                     mov_x = event.getX();
                     invalidate();//重新绘制界面
-                } else if (max < Switch_x + event.getX() - mov_x) {
+                } else if (isswitch && max < Switch_x + event.getX() - mov_x) {
                     Switch_x = max;
                     mov_x = event.getX();
                     invalidate();//重新绘制界面
-                } else if (min > Switch_x + event.getX() - mov_x) {
+                } else if (isswitch && min > Switch_x + event.getX() - mov_x) {
                     Switch_x = min;
                     mov_x = event.getX();
                     invalidate();//重新绘制界面

@@ -55,7 +55,9 @@ public class CloudCenterImpl implements ICloudCenter {
 
 			this.lock.lock();
 			try {
-				this.listener.onGetSearchResult(searchResult, statusCode);
+				if (this.listener != null) {
+					this.listener.onGetSearchResult(searchResult, statusCode);
+				}
 			} finally {
 				this.lock.unlock();
 			}
@@ -80,7 +82,9 @@ public class CloudCenterImpl implements ICloudCenter {
 
 			this.lock.lock();
 			try {
-				this.listener.onGetCloudRgcResult(rgcResult, statusCode);
+				if (this.listener != null) {
+					this.listener.onGetCloudRgcResult(rgcResult, statusCode);
+				}
 			} finally {
 				this.lock.unlock();
 			}
@@ -174,8 +178,10 @@ public class CloudCenterImpl implements ICloudCenter {
 
 			this.lock.lock();
 			try {
-				this.listener.onGetSearchResult(searchResult,
-						searchResult.status);
+				if (this.listener != null) {
+					this.listener.onGetSearchResult(searchResult,
+							searchResult.status);
+				}
 			} finally {
 				this.lock.unlock();
 			}
@@ -210,7 +216,9 @@ public class CloudCenterImpl implements ICloudCenter {
 
 			this.lock.lock();
 			try {
-				this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
+				if (this.listener != null) {
+					this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
+				}
 			} finally {
 				this.lock.unlock();
 			}
