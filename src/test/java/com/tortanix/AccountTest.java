@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J3-J6: log in, register and reset the password by email and by phone, and the checks of these screens. */
+/** Log in, register and reset the password by email and by phone, and the checks of these screens. */
 public class AccountTest extends AppCase {
 	private static final String PHONE = "13800138000";
 
@@ -64,7 +64,7 @@ public class AccountTest extends AppCase {
 		return r.arg.get(key).getAsString();
 	}
 
-	// J3 Log in: success opens the main screen and saves a user_db row; the drop-down fills both fields
+	// Log in: success opens the main screen and saves a user_db row; the drop-down fills both fields
 	@Test
 	public void logInAndPickSavedAccount() {
 		MainActivity main = login();
@@ -79,7 +79,7 @@ public class AccountTest extends AppCase {
 		idle(300);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
-		ListView list = (ListView) pop.getContentView().findViewById(R.id.listView);
+		ListView list = pop.getContentView().findViewById(R.id.listView);
 		assertEquals(1, list.getChildCount());
 		assertEquals(USER, ((TextView) list.getChildAt(0).findViewById(R.id.tv_user)).getText().toString());
 		list.getChildAt(0).performClick();
@@ -90,7 +90,7 @@ public class AccountTest extends AppCase {
 		next(login, MainActivity.class);
 	}
 
-	// J3 rules: no saved accounts, an empty account, an empty, short or long password, a wrong password
+	// Log-in rules: no saved accounts, an empty account, an empty, short or long password, a wrong password
 	@Test
 	public void loginRefusals() {
 		LoginActivity login = open(LoginActivity.class);
@@ -113,7 +113,7 @@ public class AccountTest extends AppCase {
 		assertTrue(user_db.queryStudentAll(login).isEmpty());
 	}
 
-	// J4 Register by email with the 15-character IMEI; the new account logs in
+	// Register by email with the 15-character IMEI; the new account logs in
 	@Test
 	public void registerByEmail() {
 		LoginActivity login = open(LoginActivity.class);
@@ -135,7 +135,7 @@ public class AccountTest extends AppCase {
 		login("ann@example.com", "abcdef");
 	}
 
-	// J4/J6 rules (Examination): each field's check on the register screens; nothing is sent
+	// Register rules (Examination): each field's check on the register screens; nothing is sent
 	@Test
 	public void registerRefusals() {
 		RegisterEmailActivity reg = open(RegisterEmailActivity.class);
@@ -172,7 +172,7 @@ public class AccountTest extends AppCase {
 		assertTrue(sent("userRegisterZzx04a").isEmpty() && sent("askPhoneVeriCode").isEmpty());
 	}
 
-	// J5 Reset by email; five taps on the title's right side choose the server the request goes to
+	// Reset by email; five taps on the title's right side choose the server the request goes to
 	@Test
 	public void resetByEmailOnChosenServer() {
 		LoginActivity login = open(LoginActivity.class);
@@ -203,11 +203,11 @@ public class AccountTest extends AppCase {
 		assertEquals("10", arg(r, "userResetPwdType"));
 	}
 
-	// J6 Register and reset by phone with the SMS code and its 60-second countdown
+	// Register and reset by phone with the SMS code and its 60-second countdown
 	@Test
 	public void registerAndResetByPhone() {
 		RegisterActivity reg = open(RegisterActivity.class);
-		Button code = (Button) reg.findViewById(R.id.bt_code);
+		Button code = reg.findViewById(R.id.bt_code);
 		String label = code.getText().toString();
 		type(reg, R.id.ed_phone, PHONE);
 		code.performClick();

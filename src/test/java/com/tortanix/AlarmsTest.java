@@ -45,7 +45,7 @@ public class AlarmsTest extends AppCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	// J20: a day picked on the calendar is fetched, stored and listed; pull to refresh; cancel on 112 (also before another code)
+	// A day picked on the calendar is fetched, stored and listed; pull to refresh; cancel on 112 (also before another code)
 	@Test
 	public void dayFromCalendarListedRefreshedAndCancelled() throws Exception {
 		MainActivity main = login();
@@ -58,11 +58,11 @@ public class AlarmsTest extends AppCase {
 			pop.findViewById(R.id.activity_user_calendar_PreMonthBtn).performClick();
 		}
 		idle(200);
-		ViewPager pager = (ViewPager) pop.findViewById(R.id.activity_user_calendar_Viewpager);
+		ViewPager pager = pop.findViewById(R.id.activity_user_calendar_Viewpager);
 		CalendarCard card = ((CalendarViewAdapter<CalendarCard>) pager.getAdapter()).getAllItems()[pager.getCurrentItem() % 3];
 		// June 2025 starts on a Sunday: the 10th is in row 1, column 2
 		tap(card, card.getWidth() * 2.5f / 7, card.getHeight() * 1.5f / 6);
-		ListView list = (ListView) news.getView().findViewById(R.id.listView);
+		ListView list = news.getView().findViewById(R.id.listView);
 		waitUntil("the day's 4 alarms listed", () -> list.getAdapter().getCount() == 4);
 		int asked = sent("getAllAlarmInfo").size();
 		assertEquals(SEED_DAY, sent("getAllAlarmInfo").get(asked - 1).arg.get("startTime").getAsString().substring(0, 10));
@@ -84,7 +84,7 @@ public class AlarmsTest extends AppCase {
 	public void storingStopsAtAKnownId() {
 		MainActivity main = login();
 		News news = news(main);
-		waitUntil("device list", () -> sent("getAllAlarmInfo").size() > 0);
+		waitUntil("today's alarms asked", () -> sent("getAllAlarmInfo").size() > 0);
 		AlarmInfoBean known = new AlarmInfoBean();
 		known.id = "100003";
 		known.macId = IMEI_ONLINE;
@@ -92,7 +92,7 @@ public class AlarmsTest extends AppCase {
 		known.setAlarmDate("2025-06-10 10:40:00");
 		AlarmInfo_db.adduser(main, known);
 		news.MyDate(new CustomDate(2025, 6, 10));
-		ListView list = (ListView) news.getView().findViewById(R.id.listView);
+		ListView list = news.getView().findViewById(R.id.listView);
 		waitUntil("stored rows listed", () -> list.getAdapter().getCount() == 2);
 		idle(500);
 		assertEquals(2, list.getAdapter().getCount());

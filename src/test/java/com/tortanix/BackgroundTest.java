@@ -53,7 +53,7 @@ public class BackgroundTest extends AppCase {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	// J31: a pushed alarm refreshes the alarms; an opened notification starts the main screen on its tab
+	// A pushed alarm refreshes the alarms; an opened notification starts the main screen on its tab
 	@Test
 	public void pushRefreshesAlarmsAndOpensTab() {
 		MainActivity main = login();
@@ -68,7 +68,7 @@ public class BackgroundTest extends AppCase {
 		assertEquals(2, ((MyViewPager) main.findViewById(R.id.m_view_pager)).getCurrentItem());
 	}
 
-	// J31 (issue 13): with the app's process ended (the user stored, no login in memory) an opened notification goes through the splash
+	// With the app's process ended (the user stored, no login in memory) an opened notification goes through the splash
 	@Test
 	public void openedNotificationWithoutLoginGoesThroughSplash() {
 		LoginActivity login = submitLogin(USER, PASSWORD);
@@ -81,7 +81,7 @@ public class BackgroundTest extends AppCase {
 		assertEquals(USER, MyApplication.getInstance().getmLogin_Bean(main).getMobilePhone());
 	}
 
-	// J32: the banner shows while offline and hides back online
+	// The banner shows while offline and hides back online
 	@Test
 	public void offlineBanner() {
 		MainActivity main = login();
@@ -98,7 +98,7 @@ public class BackgroundTest extends AppCase {
 		assertEquals(View.GONE, main.findViewById(R.id.tv_network).getVisibility());
 	}
 
-	// J33: an update offered on the main screen and in settings downloads on OK
+	// An update offered on the main screen and in settings downloads on OK
 	@Test
 	public void updateOfferDownloadsOnMainAndInSettings() {
 		MainActivity main = login();

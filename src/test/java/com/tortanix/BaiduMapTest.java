@@ -51,7 +51,7 @@ public class BaiduMapTest extends MapCase {
 		return ms.subList(ms.size() - 2, ms.size());
 	}
 
-	// J13: list then positions every 20 s, selected car, other cars on/off, info window, refresh, switch by marker.
+	// List then positions every 20 s, selected car, other cars on/off, info window, refresh, switch by marker.
 	@Test
 	public void liveMap() {
 		MainActivity main = loginWithBoth();
@@ -79,7 +79,7 @@ public class BaiduMapTest extends MapCase {
 		assertEquals(Arrays.asList("getRelevanceMacInfo", "getCarLocation"), lastRound());
 	}
 
-	// J15 (issue 8 item 2): the first list sends CR once; bt_car sends it again, then refreshes.
+	// The first list sends CR once; bt_car sends it again, then refreshes.
 	@Test
 	public void locateNow() {
 		MainActivity main = login();
@@ -93,7 +93,7 @@ public class BaiduMapTest extends MapCase {
 		assertTrue(within(3000, () -> sent("getRelevanceMacInfo").size() > lists));
 	}
 
-	// J16: an empty address is looked up by reverse geocoding and shown in the info window.
+	// An empty address is looked up by reverse geocoding and shown in the info window.
 	@Test
 	public void addressOfSelectedCar() {
 		Geo.answer("Unter den Linden 1, Berlin", "DE");
@@ -104,7 +104,7 @@ public class BaiduMapTest extends MapCase {
 		waitUntil("the address", () -> "Unter den Linden 1, Berlin".equals(position(map)));
 	}
 
-	// J17: the info window opens device info, or for a GT3A confirms and starts Baidu navigation.
+	// The info window opens device info, or for a GT3A confirms and starts Baidu navigation.
 	@Test
 	public void navigateToCar() {
 		MainActivity main = loginWithBoth();
@@ -121,7 +121,7 @@ public class BaiduMapTest extends MapCase {
 		assertTrue(go.getDataString(), go.getDataString().contains("location=" + BERLIN.latitude + "," + BERLIN.longitude));
 	}
 
-	// J18: the phone's fix shows as the map's my-location data (BD09).
+	// The phone's fix shows as the map's my-location data (BD09).
 	@Test
 	public void phonePosition() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

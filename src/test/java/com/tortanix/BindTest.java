@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 
 public class BindTest extends AppCase {
 
-	// J22: scan (bad codes refused, a 15-digit one beeps and comes back), then typed checks and bind
+	// Scan (bad codes refused, a 15-digit one beeps and comes back), then typed checks and bind
 	@Test
 	public void bindsScannedImei() throws Exception {
 		MainActivity main = login();

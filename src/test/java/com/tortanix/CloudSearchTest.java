@@ -70,7 +70,7 @@ public class CloudSearchTest extends AppCase {
 		return query.substring(0, s);
 	}
 
-	// J34: search signs the URL, fetches it and hands the parsed status to the listener
+	// Search signs the URL, fetches it and hands the parsed status to the listener
 	@Test
 	public void searchSignsFetchesAndReportsStatus() throws Exception {
 		assertTrue(center.search(URL));

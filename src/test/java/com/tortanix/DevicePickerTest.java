@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "zh-rCN")
 public class DevicePickerTest extends MapCase {
 
-	// J19: tapping the other device in the title's picker selects it, retitles and redraws.
+	// Tapping the other device in the title's picker selects it, retitles and redraws.
 	@Test
 	public void pickAnotherDevice() {
 		MainActivity main = loginWithBoth();

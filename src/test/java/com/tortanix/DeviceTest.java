@@ -33,7 +33,7 @@ import java.util.TimeZone;
 public class DeviceTest extends AppCase {
 	private int seen;
 
-	// J23: settings shown, sync, arm, power cut, rename, factory reset, unbind
+	// Settings shown, sync, arm, power cut, rename, factory reset, unbind
 	@Test
 	public void deviceInfo() {
 		DeviceInfoActivity info = openInfo(login());
@@ -62,7 +62,7 @@ public class DeviceTest extends AppCase {
 		assertEquals(1, sent("deleteRelevanceMac").size());
 	}
 
-	// J24: report interval and distance by picker, SOS numbers, SIM, over-speed (empty refused); result carries them
+	// Report interval and distance by picker, SOS numbers, SIM, over-speed (empty refused); result carries them
 	@Test
 	public void deviceSettings() {
 		DeviceInfoActivity info = openInfo(login());
@@ -99,7 +99,7 @@ public class DeviceTest extends AppCase {
 				&& result(config).contains("\"sosPhone3\":\"333\"") && result(config).contains("\"speed\":\"90\""));
 	}
 
-	// J25: each alarm switch, shock level, over-speed by picker; the result carries the new bean; a GT12A's no-motion mode;
+	// Each alarm switch, shock level, over-speed by picker; the result carries the new bean; a GT12A's no-motion mode;
 	// opened with no settings, the shock and no-motion rows open nothing
 	@Test
 	public void alarmSettings() {
@@ -166,7 +166,7 @@ public class DeviceTest extends AppCase {
 		assertEquals(Arrays.asList("POWEROFF", "RESET", "PHB,444,,"), commands());
 	}
 
-	// J23, J24: the door rows of a GT10RA and the work mode of a GT12
+	// The door rows of a GT10RA and the work mode of a GT12
 	@Test
 	public void modelRows() {
 		MainActivity main = login();

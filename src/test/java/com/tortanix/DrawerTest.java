@@ -56,7 +56,7 @@ public class DrawerTest extends AppCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// J11, J12: header, each drawer item's screen, the payment card fields; back twice exits
+	// Header, each drawer item's screen, the payment card fields; back twice exits
 	@Test
 	public void drawerItemsOpenTheirScreens() {
 		loginWithDevices();
@@ -82,7 +82,7 @@ public class DrawerTest extends AppCase {
 		assertTrue(main.isFinishing());
 	}
 
-	// J11 rule: with no device left, device, fences and payment ask to bind instead; confirm opens binding
+	// Drawer rule: with no device left, device, fences and payment ask to bind instead; confirm opens binding
 	@Test
 	public void withoutDeviceAsksToBind() {
 		MyApplication app = loginWithDevices();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FenceTest extends AppCase {
 
-	// J28: five fences added (a sixth refused), on/off, rename, swipe to delete, a row opens the editor
+	// Five fences added (a sixth refused), on/off, rename, swipe to delete, a row opens the editor
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void fenceList() {
@@ -84,7 +84,7 @@ public class FenceTest extends AppCase {
 		assertEquals("Home", ((ElectronicFenceInfoBean) edit.getIntent().getSerializableExtra("ElectronicFenceInfoBean")).getS1());
 	}
 
-	// J29 and Examination.ELE: a new fence opens on the car with no circle; Baidu editor refuses no centre and a radius
+	// A new fence and Examination.ELE: it opens on the car with no circle; Baidu editor refuses no centre and a radius
 	// under 300; tap, -/+ and seek bar set the circle; save
 	@Test
 	@Config(qualifiers = "zh-rCN")
@@ -122,7 +122,7 @@ public class FenceTest extends AppCase {
 		assertEquals(114.066, Double.parseDouble(arg.get("x").getAsString()), 0.02);
 	}
 
-	// J30: Google editor: save before the map is ready does nothing; tap sets the centre, + the radius; save sends it
+	// Google editor: save before the map is ready does nothing; tap sets the centre, + the radius; save sends it
 	@Test
 	public void googleEditor() {
 		PackageInfo gms = new PackageInfo();

@@ -38,7 +38,7 @@ public class GoogleMapTest extends MapCase {
 		return ((TextView) map.getInfoWindowView().findViewById(R.id.tv_position)).getText().toString().trim();
 	}
 
-	// J14: the live map on Google: selected car, other cars on/off, info window, every 20 s, switch by marker.
+	// The live map on Google: selected car, other cars on/off, info window, every 20 s, switch by marker.
 	@Test
 	public void liveMap() {
 		MainActivity main = loginWithBoth();
@@ -67,7 +67,7 @@ public class GoogleMapTest extends MapCase {
 		waitUntil("the Sao Paulo car's window", () -> map.getInfoWindowView() != null && SAO_PAULO.equals(map.getInfoWindowMarker().getSnippet()));
 	}
 
-	// J16 (issue 8 item 3): the geocoded address shows; after a refresh each car keeps its own.
+	// The geocoded address shows; after a refresh each car keeps its own.
 	@Test
 	public void eachCarKeepsItsAddress() {
 		Geo.answer("Unter den Linden 1, Berlin", "DE");
@@ -82,7 +82,7 @@ public class GoogleMapTest extends MapCase {
 		assertEquals("Shennan Boulevard, Futian District, Shenzhen, China", position(map));
 	}
 
-	// J17: for a GT3A the info window confirms, then starts Google navigation to the car.
+	// For a GT3A the info window confirms, then starts Google navigation to the car.
 	@Test
 	public void navigateToCar() {
 		MainActivity main = loginWithBoth();

@@ -24,7 +24,7 @@ public class RecordsTest extends AppCase {
 		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bt_record)).getText().toString();
 	}
 
-	// J21: the day's records listed; a tap downloads and plays one, a second tap pauses it
+	// The day's records listed; a tap downloads and plays one, a second tap pauses it
 	@Test
 	public void dayListedAndTapPlaysThenPauses() {
 		MainActivity main = login();
@@ -35,7 +35,7 @@ public class RecordsTest extends AppCase {
 		}
 		waitUntil("today's records asked", () -> sent("getVoiceRecord").size() > 0);
 		music.MyDate(new CustomDate(2025, 6, 10));
-		ListView list = (ListView) music.getView().findViewById(R.id.listView);
+		ListView list = music.getView().findViewById(R.id.listView);
 		waitUntil("the day's 2 records listed", () -> list.getAdapter().getCount() == 2);
 		String path = new File(Paths.Music, "rec-200002.wav").getAbsolutePath();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));

@@ -41,7 +41,7 @@ public class SettingTest extends AppCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	// J9: version shown; the push switch stores push_switch and sets the alias to "0" or the user id; APN entry
+	// Version shown; the push switch stores push_switch and sets the alias to "0" or the user id; APN entry
 	@Test
 	public void pushSwitchVersionAndApnEntry() {
 		SettingActivity s = settings();
@@ -61,7 +61,7 @@ public class SettingTest extends AppCase {
 		next(s, APNActivity.class);
 	}
 
-	// J10: the APN settings go by SMS to the SIM; no APN, no SIM or a bad number sends nothing
+	// The APN settings go by SMS to the SIM; no APN, no SIM or a bad number sends nothing
 	@Test
 	public void sendsApnBySms() {
 		SettingActivity s = settings();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
-/** J1 Start: the splash asks for an upgrade, then opens login, or the main screen for a stored user. */
+/** Start: the splash asks for an upgrade, then opens login, or the main screen for a stored user. */
 public class StartTest extends AppCase {
 
 	@Test

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 public class TrackTest extends AppCase {
 
-	// J26: Baidu: the day from the calendar draws route and markers; play steps the car, pause, speed, another day clears
+	// Baidu: the day from the calendar draws route and markers; play steps the car, pause, speed, another day clears
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void baiduPlayback() throws Exception {
@@ -59,7 +59,7 @@ public class TrackTest extends AppCase {
 		assertEquals("", text(tra, R.id.tv_date));
 	}
 
-	// J27: Google: the same, the track playing as soon as it is drawn
+	// Google: the same, the track playing as soon as it is drawn
 	@Test
 	public void googlePlayback() throws Exception {
 		PackageInfo gms = new PackageInfo();

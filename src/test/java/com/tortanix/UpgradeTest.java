@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** J2 Upgrade offer: the splash's dialog when the platform offers a newer version, and its branches. */
+/** Upgrade offer: the splash's dialog when the platform offers a newer version, and its branches. */
 public class UpgradeTest extends AppCase {
 	private static final String LINK = "http://gps.example/download/Spider-1.1.0.apk";
 	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -68,7 +68,7 @@ public class UpgradeTest extends AppCase {
 		assertEquals(1, exits[0]);
 	}
 
-	// J2: OK hands download_link to Android, the info button opens it in WebviewActivity, cancel goes on
+	// OK hands download_link to Android, the info button opens it in WebviewActivity, cancel goes on
 	@Test
 	public void newerVersionOffersUpgrade() {
 		shadowOf(app).grantPermissions(STORAGE);
@@ -91,7 +91,7 @@ public class UpgradeTest extends AppCase {
 		next(start, LoginActivity.class);
 	}
 
-	// J2 rules: compareVersion; an older version, a version without "_" or a refused permission go on to login
+	// Upgrade rules: compareVersion; an older version, a version without "_" or a refused permission go on to login
 	@Test
 	public void versionRulesAndRefusedPermission() {
 		shadowOf(app).grantPermissions(STORAGE);
@@ -119,7 +119,7 @@ public class UpgradeTest extends AppCase {
 		next(start, LoginActivity.class);
 	}
 
-	// J2 rule: a forced upgrade exits when cancelled or when storage is refused
+	// Upgrade rule: a forced upgrade exits when cancelled or when storage is refused
 	@Test
 	public void forcedUpgradeExits() {
 		shadowOf(app).grantPermissions(STORAGE);

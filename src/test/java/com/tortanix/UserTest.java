@@ -47,7 +47,7 @@ public class UserTest extends AppCase {
 		return d;
 	}
 
-	// J7: both avatars drawn; a new avatar and nickname saved with upAccount; the drawer header follows
+	// Both avatars drawn; a new avatar and nickname saved with upAccount; the drawer header follows
 	@Test
 	public void savesAvatarAndNickname() {
 		UserInfoActivity ui = userInfo();
@@ -72,7 +72,7 @@ public class UserTest extends AppCase {
 		assertEquals(5, ((MyApplication) ui.getApplication()).getmLogin_Bean(ui).getIconId());
 	}
 
-	// J7 rules: an empty nickname is refused, an over-long one cut to 16; saving keeps the stored avatar
+	// Nickname rules: an empty nickname is refused, an over-long one cut to 16; saving keeps the stored avatar
 	@Test
 	public void nicknameChecksAndKeptAvatar() {
 		UserInfoActivity ui = userInfo();
@@ -92,7 +92,7 @@ public class UserTest extends AppCase {
 		assertEquals("2", sent("upAccount").get(0).arg.get("iconId").getAsString());
 	}
 
-	// J7 log out: cancel keeps the user; confirm removes the push id, closes every screen but login
+	// Log out: cancel keeps the user; confirm removes the push id, closes every screen but login
 	@Test
 	public void logsOutToLoginOnly() {
 		UserInfoActivity ui = userInfo();
@@ -116,7 +116,7 @@ public class UserTest extends AppCase {
 		assertNull(app.getmLogin_Bean2(ui));
 	}
 
-	// J8: upPwd with the new password's md5; it then logs in; a mismatch or a wrong old password changes nothing
+	// Password change: upPwd with the new password's md5; it then logs in; a mismatch or a wrong old password changes nothing
 	@Test
 	public void changesPassword() {
 		UserInfoActivity ui = userInfo();
