@@ -10,21 +10,21 @@ import com.baidu.mapapi.http.HttpClient;
  */
 class b extends HttpClient.ProtoResultCallback {
 
-    private final CloudCenterImpl a;
+    private final CloudCenterImpl cloudCenter;
 
     b(CloudCenterImpl impl) {
-        a = impl;
+        cloudCenter = impl;
     }
 
     @Override
     public void onSuccess(final String result) {
-        if (a.isMainThread()) {
-            a.handleResponse(result);
+        if (cloudCenter.isMainThread()) {
+            cloudCenter.handleResponse(result);
         } else {
-            a.handler.post(new Runnable() {
+            cloudCenter.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    a.handleResponse(result);
+                    cloudCenter.handleResponse(result);
                 }
             });
         }
