@@ -104,7 +104,7 @@ public class MyUrl implements OkHttpClientManager.StringCallback {
 				
 				switch (jsonObject.getInt("retCode")) {
 				case 0:
-					if(tag.hashCode() == Paths.M_SendInstructions.hashCode() && tag.equals(Paths.M_SendInstructions)){
+					if(tag.equals(Paths.M_SendInstructions)){
 						int mInt = jsonObject.optInt("status", -1);
 						if(mInt==4){
 							mIBtnUrl.error(mInt, tag);
@@ -121,7 +121,7 @@ public class MyUrl implements OkHttpClientManager.StringCallback {
 					MyToast.makeText(mActivity, jsonObject.getString("retDesc"));
 					break;
 					default:
-						if(tag.hashCode() == Paths.M_SendInstructions.hashCode() && tag.equals(Paths.M_SendInstructions))
+						if(tag.equals(Paths.M_SendInstructions))
 						MyToast.makeText(mActivity, jsonObject.getString("retDesc"));
 					mIBtnUrl.error(jsonObject.getInt("staCode"), tag);
 	
@@ -173,7 +173,7 @@ public class MyUrl implements OkHttpClientManager.StringCallback {
 							password = (String) field.get(request);
 					} else {
 						if (field.getName().equals("appType") && MyShared.getIpAmazon()==1) {
-							jsonObject.put(field.getName(), "HKZZX04A");
+							jsonObject.put(field.getName(), Paths.APPTYPE_CN);
 							MyFile.writeTo("request", "appType=" + new Gson().toJson(jsonObject));
 						}else {
 							jsonObject.put(field.getName(), field.get(request));
@@ -190,7 +190,7 @@ public class MyUrl implements OkHttpClientManager.StringCallback {
 		 for (Field field : fields) {				 
 			 if (!field.getName().equals("serialVersionUID") && !field.getName().equals("appSecret") && !field.getName().equals("a") && !field.getName().equals("m") && !field.getName().equals("password")) {
 				 if (field.getName().equals("appType") && MyShared.getIpAmazon()==1) {
-						tmp.put(field.getName(), "HKZZX04A");
+						tmp.put(field.getName(), Paths.APPTYPE_CN);
 				 }else
 					tmp.put(field.getName(), field.get(request));
 			 }
