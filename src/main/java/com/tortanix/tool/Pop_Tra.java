@@ -227,6 +227,6 @@ public class Pop_Tra extends PopupWindow implements android.view.View.OnClickLis
 	}
 
 	public interface IBtnPopTra {
-		public void AlleDay(String max,String cmd);
+		public void AlleDay(String startTime,String endTime);
 	}
 }
