@@ -69,7 +69,7 @@ public class AccountTest extends AppCase {
 	public void logInAndPickSavedAccount() {
 		MainActivity main = login();
 		assertTrue(main.getIntent().getBooleanExtra("login", false));
-		List<HashMap<String, String>> rows = user_db.queryStudentAll(main);
+		List<HashMap<String, String>> rows = user_db.queryAll(main);
 		assertEquals(1, rows.size());
 		assertEquals(USER, rows.get(0).get(user_db.LOGIN_PHONE));
 		assertEquals(PASSWORD, rows.get(0).get(user_db.LOGIN_PASSWORD));
@@ -110,7 +110,7 @@ public class AccountTest extends AppCase {
 		login.findViewById(R.id.bt_login).performClick();
 		waitUntil("the refusal", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
-		assertTrue(user_db.queryStudentAll(login).isEmpty());
+		assertTrue(user_db.queryAll(login).isEmpty());
 	}
 
 	// Register by email with the 15-character IMEI; the new account logs in

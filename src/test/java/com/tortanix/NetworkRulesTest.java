@@ -243,7 +243,7 @@ public class NetworkRulesTest extends AppCase {
 		user_db.adduser(app, USER, "111111");
 		user_db.adduser(app, USER, PASSWORD);
 		user_db.adduser(app, "b@example.com", "222222");
-		List<HashMap<String, String>> all = user_db.queryStudentAll(app);
+		List<HashMap<String, String>> all = user_db.queryAll(app);
 		assertEquals(2, all.size());
 		assertEquals(PASSWORD, all.get(0).get("password"));
 	}

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements UrlTool.IBtnUrl, Pop_
 	 * 
 	 */
 	public void updataUserlist() {
-		Pop_User.setlist(user_db.queryStudentAll(this));
+		Pop_User.setlist(user_db.queryAll(this));
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class AlarmInfo_db {
 
 	}
 
-	public static List<AlarmInfoBean> queryStudentAll(Context c, String macId, String begin,
+	public static List<AlarmInfoBean> queryAll(Context c, String macId, String begin,
                                                       String end)// 获取时间段的信息
 	{
 		Mysqlite helper = new Mysqlite(c);// 创建帮助类对象

@@ -60,7 +60,7 @@ public class Record_db {
 		}
 	}
 
-	public static List<RecordBean> queryStudentAll(Context c, String id,
+	public static List<RecordBean> queryAll(Context c, String id,
 			String begin, String end)// 获取时间段的信息
 	{
 		List<RecordBean> list = new ArrayList<RecordBean>();

@@ -63,7 +63,7 @@ public class user_db {
 
 	}
 
-	public static List<HashMap<String, String>> queryStudentAll(Context c) {
+	public static List<HashMap<String, String>> queryAll(Context c) {
 		Mysqlite helper = new Mysqlite(c);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query("user", null, null, null, null, null, null);

@@ -272,7 +272,7 @@ public class Music extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 					}
 					// 显示的列表从数据库按设备和日期读回
 					if (mGetVoiceRecordBean != null) {
-						my_list_Record = Record_db.queryStudentAll(getActivity().getApplicationContext(),
+						my_list_Record = Record_db.queryAll(getActivity().getApplicationContext(),
 								mGetVoiceRecordBean.getMacId(), Start_date, end_date);
 					} else {
 						my_list_Record = new ArrayList<>();
@@ -297,7 +297,7 @@ public class Music extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 			public void run() {
 				try {
 					if (mGetVoiceRecordBean != null) {
-						my_list_Record = Record_db.queryStudentAll(
+						my_list_Record = Record_db.queryAll(
 								getActivity().getApplicationContext(),
 								mGetVoiceRecordBean.getMacId(), Start_date, end_date);
 					} else {

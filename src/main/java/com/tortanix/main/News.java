@@ -303,7 +303,7 @@ public class News extends Fragment implements SwipeRefreshLayout.OnRefreshListen
 					// The list shown is read back from the database for the selected range, not
 					// taken from the parsed rows.
 					if (mGetAllAlarmInfo!=null) {
-						my_list_Alarm = AlarmInfo_db.queryStudentAll(getActivity().getApplicationContext(), mGetAllAlarmInfo.getMacId(),Start_date,end_date);
+						my_list_Alarm = AlarmInfo_db.queryAll(getActivity().getApplicationContext(), mGetAllAlarmInfo.getMacId(),Start_date,end_date);
 					}else {
 						my_list_Alarm=new ArrayList<>();
 					}
@@ -325,7 +325,7 @@ public class News extends Fragment implements SwipeRefreshLayout.OnRefreshListen
 			public void run() {
 				try {
 					if (mGetAllAlarmInfo != null) {
-						my_list_Alarm = AlarmInfo_db.queryStudentAll(
+						my_list_Alarm = AlarmInfo_db.queryAll(
 								getActivity().getApplicationContext(),
 								mGetAllAlarmInfo.getMacId(), Start_date, end_date);
 					} else {
