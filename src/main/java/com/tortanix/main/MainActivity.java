@@ -479,20 +479,20 @@ public class MainActivity extends BaseFragmentActivity implements
 		// -1 only closes an open drawer, 0 toggles it, and 1 refreshes user info. Other codes are
 		// ignored.
 		switch (what) {
-			case -1:
+			case IBtn.KEY_LEFTBUTTON_off:
 				if (mDrawerLayout.isDrawerOpen(left_drawer)) {
 					mDrawerLayout.closeDrawers();
 				}
 				break;
 
-			case 0:
+			case IBtn.KEY_LEFTBUTTON:
 			if (mDrawerLayout.isDrawerOpen(left_drawer)) {
 				mDrawerLayout.closeDrawers();
 			} else {
 				mDrawerLayout.openDrawer(left_drawer);
 			}
 			break;
-			case 1:
+			case IBtn.KEY_network:
 				upData();
 				break;
 		}
@@ -561,7 +561,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	public void call(String phone) {
 		// ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
-		Intent phoneIntent = new Intent("android.intent.action.DIAL",  Uri.parse("tel:" + phone));
+		Intent phoneIntent = new Intent(Intent.ACTION_DIAL,  Uri.parse("tel:" + phone));
 		phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(phoneIntent);
 	}

@@ -144,7 +144,7 @@ public class PlanetFragment extends Fragment implements View.OnClickListener, Po
 				// Only positions 1 and 2 switch pages; 0 is ignored, and anything above 2 would
 				// overflow mTabIndicators in resetOtherTabs.
 				if (position>0) {
-					mIBtnMain.Presskey(-1);
+					mIBtnMain.Presskey(IBtn.KEY_LEFTBUTTON_off);
 					resetOtherTabs(position);
 					mPager.setCurrentItem(position, false);
 				}
@@ -365,7 +365,7 @@ public class PlanetFragment extends Fragment implements View.OnClickListener, Po
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left:
-			mIBtnMain.Presskey(0);
+			mIBtnMain.Presskey(IBtn.KEY_LEFTBUTTON);
 			break;
 		case R.id.tv_title:
 			// The device picker opens only when Examination.isbonded reports true.
