@@ -4,6 +4,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class MapUtil {
 
@@ -42,12 +43,10 @@ public class MapUtil {
         double latLatLng = latlng.latitude * 2 - translatedLatLng.latitude;
         BigDecimal udLnglat = new BigDecimal(lonLatLng);
         BigDecimal udLatlng = new BigDecimal(latLatLng);
-        // Mode 4 is BigDecimal.ROUND_HALF_UP: six decimals, so 116.3976005 becomes 116.397601.
-        udLnglat = udLnglat.setScale(6, 4);
-        udLatlng = udLatlng.setScale(6, 4);
-        LatLng mLatLng = new LatLng(udLatlng.doubleValue(), udLnglat.doubleValue());
-
-        return mLatLng;
+        // Six decimals, half up: 116.3976005 becomes 116.397601.
+        udLnglat = udLnglat.setScale(6, RoundingMode.HALF_UP);
+        udLatlng = udLatlng.setScale(6, RoundingMode.HALF_UP);
+        return new LatLng(udLatlng.doubleValue(), udLnglat.doubleValue());
     }
 
     /**
