@@ -91,8 +91,8 @@ public class DeviceAlramActivity extends BaseActivity implements
 					}
 				});
 
-		view_chaosu = (View) $(R.id.view_chaosu);
-		rel_chaosu = (View) $(R.id.rel_chaosu);
+		view_chaosu = $(R.id.view_chaosu);
+		rel_chaosu = $(R.id.rel_chaosu);
 		lin_door = (RelativeLayout) $(R.id.rel_door);
 		lin_acc = (RelativeLayout) $(R.id.rel_acc);
 		lin_blind = (RelativeLayout) $(R.id.rel_blind);

@@ -291,10 +291,10 @@ public class DeviceInfoActivity extends BaseActivity implements UrlTool.IBtnUrl,
     public void init() {
         rel_door_close = (RelativeLayout) $(R.id.rel_door_close);
         rel_door_open = (RelativeLayout) $(R.id.rel_door_open);
-        rel_chongqi = (View) $(R.id.rel_chongqi);
-        rel_chongqi_view = (View) $(R.id.rel_chongqi_view);
-        rel_guanji = (View) $(R.id.rel_guanji);
-        rel_guanji_view = (View) $(R.id.rel_guanji_view);
+        rel_chongqi = $(R.id.rel_chongqi);
+        rel_chongqi_view = $(R.id.rel_chongqi_view);
+        rel_guanji = $(R.id.rel_guanji);
+        rel_guanji_view = $(R.id.rel_guanji_view);
         rel_power = (RelativeLayout) $(R.id.rel_power);
         rel_defense = (RelativeLayout) $(R.id.rel_defense);
         rel_factory = (RelativeLayout) $(R.id.rel_factory);

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements UrlTool.IBtnUrl, Pop_
 		$onClick(R.id.tv_forgot);
 		$onClick(R.id.bt_user);
 		
-		view = (View) $(R.id.view);
+		view = $(R.id.view);
 
 		mMyUrl = new MyUrl(this, this);
 

@@ -189,7 +189,7 @@ public class TraActivity extends BaseActivity implements Pop_Tra.IBtnPopTra, Url
         mGetTrackInfoBean.setAppCookie(getMyApplication().getmLogin_Bean(this).getAppCookie());
 
         mMyUrl = new MyUrl(this, this);
-        title_rel = (View) $(R.id.title_rel);
+        title_rel = $(R.id.title_rel);
         mPop_Tra = new Pop_Tra(this, TraActivity.this, title_rel, 0);
     }
 

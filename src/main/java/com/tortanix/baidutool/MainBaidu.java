@@ -194,7 +194,7 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 		tv_battery = (TextView) info_view.findViewById(R.id.tv_battery);
 		tv_battery_text = (TextView) info_view.findViewById(R.id.tv_battery_text);
 		tv_position = (TextView) info_view.findViewById(R.id.tv_position);
-		li_nav_view = (View) info_view.findViewById(R.id.li_nav_view);
+		li_nav_view = info_view.findViewById(R.id.li_nav_view);
 		tv_gps_time = (TextView) info_view.findViewById(R.id.tv_gps_time);
 		tv_gsm_time = (TextView) info_view.findViewById(R.id.tv_gsm_time);
 		tv_acc = (TextView) info_view.findViewById(R.id.tv_acc);
@@ -441,8 +441,8 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 			// Several points are framed using 85% of the map width and 90% of its height. A single
 			// point gets zoom 19, centred on the device.
 			u = MapStatusUpdateFactory.newLatLngBounds(bounds,
-					(int) ((double) (mMapView.getWidth()) * 0.85),
-					(int) ((double) mMapView.getHeight() * 0.9));
+					(int) (mMapView.getWidth() * 0.85),
+					(int) (mMapView.getHeight() * 0.9));
 			mBaiduMap.animateMapStatus(u);
 		} else {
 			u = MapStatusUpdateFactory.zoomTo(19f);

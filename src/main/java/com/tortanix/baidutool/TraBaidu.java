@@ -98,8 +98,8 @@ public class TraBaidu extends BaiDuBase {
                 }
                 // Same framing as MainBaidu: 85% of the map width and 90% of its height.
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(builder.build(),
-                        (int) ((double) mMapView.getWidth() * 0.85),
-                        (int) ((double) mMapView.getHeight() * 0.9));
+                        (int) (mMapView.getWidth() * 0.85),
+                        (int) (mMapView.getHeight() * 0.9));
                 mBaiduMap.animateMapStatus(u);
             } else {
                 mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(17f));

@@ -69,7 +69,7 @@ public class ELEGoogle extends GoogleBeas implements GoogleMap.OnMapClickListene
 				.position(new LatLng(0, 0)).icon(bdcar)
 				.draggable(true);
 		// 将设备的位置放置到地图中展示
-		mMarkerCar = (Marker) mMap.addMarker(options);
+		mMarkerCar = mMap.addMarker(options);
 		mMarkerCar.setVisible(false);
 
 		bdele = BitmapDescriptorFactory
@@ -77,7 +77,7 @@ public class ELEGoogle extends GoogleBeas implements GoogleMap.OnMapClickListene
 		MarkerOptions options1 = new MarkerOptions()
 				.position(new LatLng(0, 0)).icon(bdele)
 				.draggable(true);
-		mMarkerele = (Marker) mMap.addMarker(options1);
+		mMarkerele = mMap.addMarker(options1);
 		mMarkerele.setVisible(false);
 
 		// 画圆
