@@ -237,8 +237,7 @@ public class ELEActivity extends BaseActivity implements SeekBar.OnSeekBarChange
     public int getS() {
         // Integer division drops the remainder: "350" gives 3. A non-numeric radius throws
         // NumberFormatException.
-        int i = Integer.valueOf(mElectronicFenceInfoBean.getRadius()).intValue() / 100;
-        return i;
+        return Integer.valueOf(mElectronicFenceInfoBean.getRadius()).intValue() / Proportion;
     }
 
     public void setR(int progress) {

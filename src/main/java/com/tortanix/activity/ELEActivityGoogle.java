@@ -247,8 +247,7 @@ public class ELEActivityGoogle extends BaseFragmentActivity implements SeekBar.O
     public int getS() {
         // Integer division drops the remainder: "350" gives 3. A non-numeric radius throws
         // NumberFormatException.
-        int i = Integer.valueOf(mELEGoogle.getmElectronicFenceInfoBean().getRadius()).intValue() / 100;
-        return i;
+        return Integer.valueOf(mELEGoogle.getmElectronicFenceInfoBean().getRadius()).intValue() / Proportion;
     }
 
     public void setR(int progress) {

@@ -166,9 +166,8 @@ public class StartActivity extends BaseActivity implements UrlTool.IBtnUrl {
      * 设备编号
      */
     public synchronized String getid(Context context) {
-        String id = ((TelephonyManager) context
+        return ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        return id;
     }
 
     /**

@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -93,9 +92,6 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 		// The info views must exist before any SetInfoText call, including the one made by
 		// initOverlay.
 		setInfoView();
-
-		WindowManager m = (WindowManager) mActivity
-				.getSystemService(Context.WINDOW_SERVICE);
 
 		bdA = BitmapDescriptorFactory.fromResource(R.drawable.ico_car);
 		bdA_off = BitmapDescriptorFactory.fromResource(R.drawable.ico_car_off);
@@ -185,7 +181,6 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 
 	// 初始化地图信息框。
 	private void setInfoView() {
-		LayoutInflater inflater = mActivity.getLayoutInflater();
 		info_view = LayoutInflater.from(mActivity.getApplicationContext())
 				.inflate(R.layout.location_info, null);
 		info_view.setLayoutParams(new ViewGroup.LayoutParams(

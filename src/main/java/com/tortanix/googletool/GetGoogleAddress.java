@@ -43,9 +43,8 @@ public class GetGoogleAddress {
 
 			@Override
 			protected Map<String, Object> doInBackground(LatLng... params) {
-				Map<String, Object> objectMap = getAddress(mActivity,
+				return getAddress(mActivity,
 						params[0]);
-				return objectMap;
 			}
 
 			@Override

@@ -253,7 +253,6 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 	 * 信息窗口 infoView
 	 */
 	private void InitInfoView() {
-		mActivity.getLayoutInflater();
 		// One view is inflated and shared by every marker's info window. SetinfoView rewrites its
 		// fields for the selected car before the window is shown.
 		info_view = LayoutInflater.from(mActivity.getApplicationContext()).inflate(R.layout.location_info, null);
@@ -806,10 +805,9 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 			} else {
 				mMarker_l.setPosition(LatLng_Location);
 			}
-			Message message = new Message();
 			// The camera follows the phone only while no car list has been given. The Handler is
 			// bound to the looper of the thread that constructs this object.
-			han.sendMessage(message);
+			han.sendMessage(new Message());
 		}
 
 		Handler han = new Handler() {
