@@ -80,7 +80,7 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 	private ArrayList<GetCarLocation_Bean> mlist;
 	private GetCarLocation_Bean mGetCarLocation_Bean;
 
-	private final int DevRelieveID = 101;
+	private final int NavConfirmID = 101;
 	ThreeSelectDialog selectDialog;
     private Navi_tool mNavi_tool ;
 
@@ -132,11 +132,11 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 			public void onInfoWindowClick() {
 				Examination.isbonded(mActivity);
 				try {
-					// GT3A and GT6 ask for navigation confirmation with DevRelieveID. Other types
+					// GT3A and GT6 ask for navigation confirmation with NavConfirmID. Other types
 					// open the device info screen directly.
 					if (mMyApplication.getMacType(mGetCarLocation_Bean.getMacId()).equals("GT3A")
 							|| mMyApplication.getMacType(mGetCarLocation_Bean.getMacId()).equals("GT6")) {
-						selectDialog.show(R.string.device_info_nav_confirm,DevRelieveID);
+						selectDialog.show(R.string.device_info_nav_confirm,NavConfirmID);
 
 					} else {
 						Intent intent = new Intent(mActivity, DeviceInfoActivity.class);
@@ -155,7 +155,7 @@ public class MainBaidu extends BaiDuBaseMain implements SensorEventListener , Ge
 			public void bt_positive(int requestCode) {
 				super.bt_positive(requestCode);
 				switch (requestCode) {
-					case DevRelieveID:
+					case NavConfirmID:
 						// Navigates from the last phone fix to the device position, converted the
 						// same way as its marker.
 						mNavi_tool.StartBD(mlocation, MapUtil.fromGpsToAmap(new LatLng(mGetCarLocation_Bean.getLat(), mGetCarLocation_Bean.getLng())), "");

@@ -37,7 +37,7 @@ public class GetGoogleAddress {
 		this.mIBtnGoogleAddress = mIBtnGoogleAddress;
 	}
 
-	public void getlanguage(LatLng mLatLng) {
+	public void searchAddress(LatLng mLatLng) {
 		// android.R is imported as R here, so app resources are named in full as com.tortanix.gps.R.
 		new AsyncTask<LatLng, R.integer, Map<String, Object>>() {
 

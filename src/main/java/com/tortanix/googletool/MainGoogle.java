@@ -77,7 +77,7 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 	/**
 	 * The dialog reports this id back in bt_positive to route the confirmation to navigation.
 	 */
-	private final int DevRelieveID = 101;
+	private final int NavConfirmID = 101;
 	private TextView tv_battery_text;
 
 	private LinearLayout lin_dianya;
@@ -144,7 +144,7 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 			@Override
 			public void bt_positive(int id) {
 				super.bt_positive(id);
-				if (id == DevRelieveID) {
+				if (id == NavConfirmID) {
 					// The navigation target uses the same WGS-to-GCJ rule as OfLatLng, so it
 					// matches the marker the user tapped.
 					LatLng ll = new LatLng(mGetCarLocation_Bean.getLat(), mGetCarLocation_Bean.getLng());
@@ -295,7 +295,7 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 					// screen. Before any car has been drawn, mGetCarLocation_Bean is null, the
 					// lookup throws, and the catch ends the click with nothing shown.
 					if (mMyApplication.getMacType(mGetCarLocation_Bean.getMacId()).equals("GT3A") || mMyApplication.getMacType(mGetCarLocation_Bean.getMacId()).equals("GT6")) {
-						selectDialog.show(R.string.device_info_nav_confirm, DevRelieveID);
+						selectDialog.show(R.string.device_info_nav_confirm, NavConfirmID);
 					} else {
 						Intent i_logo = new Intent(mActivity, DeviceInfoActivity.class);
 						mActivity.startActivity(i_logo);
@@ -379,9 +379,9 @@ public class MainGoogle extends GoogleBeas implements InfoWindowAdapter, SensorE
 				// localized unknown-location text. The reply comes back through myAddressResult,
 				// which redraws the overlay.
 				if (TextUtils.isEmpty(mGetCarLocation_Bean.getAddress())) {
-					mGetGoogleAddress.getlanguage(latlng);
+					mGetGoogleAddress.searchAddress(latlng);
 				} else if (mActivity.getResources().getString(R.string.noknow_location).equals(mGetCarLocation_Bean.getAddress())) {
-					mGetGoogleAddress.getlanguage(latlng);
+					mGetGoogleAddress.searchAddress(latlng);
 				}
 
 				// The selected car's position is published to the application for other screens.
