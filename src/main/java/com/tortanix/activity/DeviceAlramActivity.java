@@ -413,7 +413,7 @@ public class DeviceAlramActivity extends BaseActivity implements
 		MySend_shock = new MySend(this, iBtnSenShock);
 
 		/** 开门报警 */
-		MySend.IBtnSen iBtnSen = new MySend.IBtnSen() {
+		MySend.IBtnSen iBtnSenDoor = new MySend.IBtnSen() {
 
 			@Override
 			public void Result(boolean ok, String str) {
@@ -425,10 +425,10 @@ public class DeviceAlramActivity extends BaseActivity implements
 				init_data(false);
 			}
 		};
-		MySend_door = new MySend(this, ima_door, MySwitch_door, iBtnSen);
+		MySend_door = new MySend(this, ima_door, MySwitch_door, iBtnSenDoor);
 
 		/** ACC报警 */
-		MySend.IBtnSen iBtnSen1 = new MySend.IBtnSen() {
+		MySend.IBtnSen iBtnSenAcc = new MySend.IBtnSen() {
 
 			@Override
 			public void Result(boolean ok, String str) {
@@ -440,10 +440,10 @@ public class DeviceAlramActivity extends BaseActivity implements
 				init_data(false);
 			}
 		};
-		MySend_acc = new MySend(this, ima_acc, MySwitch_acc, iBtnSen1);
+		MySend_acc = new MySend(this, ima_acc, MySwitch_acc, iBtnSenAcc);
 
 		/** blind报警 */
-		MySend.IBtnSen iBtnSen2 = new MySend.IBtnSen() {
+		MySend.IBtnSen iBtnSenBlind = new MySend.IBtnSen() {
 
 			@Override
 			public void Result(boolean ok, String str) {
@@ -455,10 +455,10 @@ public class DeviceAlramActivity extends BaseActivity implements
 				init_data(false);
 			}
 		};
-		MySend_blind = new MySend(this, ima_blind, MySwitch_blind, iBtnSen2);
+		MySend_blind = new MySend(this, ima_blind, MySwitch_blind, iBtnSenBlind);
 
 		/** 电量报警 */
-		MySend.IBtnSen iBtnSen3 = new MySend.IBtnSen() {
+		MySend.IBtnSen iBtnSenElectricity = new MySend.IBtnSen() {
 
 			@Override
 			public void Result(boolean ok, String str) {
@@ -472,10 +472,10 @@ public class DeviceAlramActivity extends BaseActivity implements
 			}
 		};
 		MySend_electricity = new MySend(this, ima_electricity,
-				MySwitch_electricity, iBtnSen3);
+				MySwitch_electricity, iBtnSenElectricity);
 
 		/** 位移报警 */
-		MySend.IBtnSen iBtnSen4 = new MySend.IBtnSen() {
+		MySend.IBtnSen iBtnSenDisplacement = new MySend.IBtnSen() {
 
 			@Override
 			public void Result(boolean ok, String str) {
@@ -489,10 +489,10 @@ public class DeviceAlramActivity extends BaseActivity implements
 			}
 		};
 		MySend_displacement = new MySend(this, ima_displacement,
-				MySwitch_displacement, iBtnSen4);
+				MySwitch_displacement, iBtnSenDisplacement);
 
 		/** 电源报警 */
-		MySend.IBtnSen iBtnSen5 = new MySend.IBtnSen() {
+		MySend.IBtnSen iBtnSenJones = new MySend.IBtnSen() {
 
 			@Override
 			public void Result(boolean ok, String str) {
@@ -504,7 +504,7 @@ public class DeviceAlramActivity extends BaseActivity implements
 				init_data(false);
 			}
 		};
-		MySend_jones = new MySend(this, ima_jones, MySwitch_jones, iBtnSen5);
+		MySend_jones = new MySend(this, ima_jones, MySwitch_jones, iBtnSenJones);
 
 	}
 

@@ -84,10 +84,10 @@ public class TraActivity extends BaseActivity implements Pop_Tra.IBtnPopTra, Url
             public void clickDate(CustomDate date) {
                 // A picked date replaces the time range on the same request bean, so user and
                 // device fields set in init are kept.
-                String str = date.toDateString() + " 00:00:00";
-                String str2 = date.toDateString() + " 24:00:00";
-                mGetTrackInfoBean.setStartTime(str);
-                mGetTrackInfoBean.setEndTime(str2);
+                String startTime = date.toDateString() + " 00:00:00";
+                String endTime = date.toDateString() + " 24:00:00";
+                mGetTrackInfoBean.setStartTime(startTime);
+                mGetTrackInfoBean.setEndTime(endTime);
                 try {
                     mMyUrl.MyPostAsyn(mGetTrackInfoBean);
                     mMyUrl.showWaitDialog(TraActivity.this.getString(R.string.cue_please_wait));
