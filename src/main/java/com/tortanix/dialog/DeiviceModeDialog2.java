@@ -60,10 +60,10 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
     private TextView lin_date_text2;
 
     /**
-     * flag is true while MyMode is 0 or 1 and false for 2. setMode and onClick choose labels and
-     * pickers from it.
+     * isIntervalMode is true while MyMode is 0 or 1 and false for 2. setMode and onClick choose
+     * labels and pickers from it.
      */
-    private boolean flag = true;
+    private boolean isIntervalMode = true;
 
     public DeiviceModeDialog2(Activity context, final IBtnModeDialog2 IBtnModeDialog) {
         super(context, R.style.WarmRemindDialog);
@@ -98,7 +98,7 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
                 // Item 0 means interval mode. setMode then shows the interval picker's selection,
                 // so that selection, not the text shown now, decides between modes 0 and 1.
                 if (mode == 0) {   //定时模式， 用12小时的值
-                    if (setTimeId_GT12() == 0) {
+                    if (selectedTimeIndex_GT12() == 0) {
                         MyMode = 0;
                     } else {
                         MyMode = 1;
@@ -107,12 +107,12 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
                     MyMode = 2;
                 }
 
-                // Keeps flag in step with MyMode; any value above 1 becomes 2.
+                // Keeps isIntervalMode in step with MyMode; any value above 1 becomes 2.
                 if (MyMode <= 1) {
-                    flag = true;
+                    isIntervalMode = true;
                 } else {
                     MyMode = 2;
-                    flag = false;
+                    isIntervalMode = false;
                 }
 
                 setMode(MyMode);
@@ -125,8 +125,8 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
             public void getPickerText(String str, int id) {
                 // The str argument is not used. The text comes from the picker's selected index,
                 // and an unmatched selection shows entry 3.
-                tv_date.setText(times_gt12[setTimeId_GT12()]);
-                if (flag) {
+                tv_date.setText(times_gt12[selectedTimeIndex_GT12()]);
+                if (isIntervalMode) {
                     if (tv_date.getText().toString().trim().equals(times_gt12[0])) {
                         MyMode = 0;
                     } else {
@@ -183,11 +183,11 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The mode label follows flag, not mode: item 0 for modes 0 and 1, item 1 for mode 2. The date
-     * row always shows; only its labels and text change.
+     * The mode label follows isIntervalMode, not mode: item 0 for modes 0 and 1, item 1 for mode
+     * 2. The date row always shows; only its labels and text change.
      */
     public void setMode(int mode) {
-        if (flag) {
+        if (isIntervalMode) {
             tv_mode.setText(mPickerArray.getItems()[0]);
         } else {
             tv_mode.setText(mPickerArray.getItems()[1]);
@@ -199,13 +199,13 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
             case 0:
                 lin_date_text1.setText(context.getResources().getString(R.string.device_info_mode_time));
                 lin_date_text2.setText(context.getResources().getString(R.string.device_info_mode_default));
-                tv_date.setText(times_gt12[setTimeId_GT12()]);
+                tv_date.setText(times_gt12[selectedTimeIndex_GT12()]);
                 lin_date.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 lin_date_text1.setText(context.getResources().getString(R.string.device_info_mode_time));
                 lin_date_text2.setText("");
-                tv_date.setText(times_gt12[setTimeId_GT12()]);
+                tv_date.setText(times_gt12[selectedTimeIndex_GT12()]);
                 lin_date.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -250,13 +250,13 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
             MyMode = 0;
         }
 
-        // flag and the label are set before setMode reads flag.
+        // isIntervalMode and the label are set before setMode reads isIntervalMode.
         if (MyMode <= 1) {     //把模式设置为 12小时模式， 拿到时间段
-            tv_date.setText(times_gt12[setTimeId_GT12()]);
-            flag = true;
+            tv_date.setText(times_gt12[selectedTimeIndex_GT12()]);
+            isIntervalMode = true;
             tv_mode.setText(mPickerArray.getItems()[0]);
         } else {
-            flag = false;
+            isIntervalMode = false;
             tv_mode.setText(mPickerArray.getItems()[1]);
         }
 
@@ -265,11 +265,11 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
         // time (mode 2). Otherwise it keeps what setMode put there.
         if (DeviceInfo != null && DeviceInfo.getModeTime() != null && !DeviceInfo.getModeTime().equals("")) {
             if (MyMode <= 1) {     //把模式设置为 12小时模式， 拿到时间段
-                tv_date.setText(setTimeId_GT12Text());
-                flag = true;
+                tv_date.setText(deviceTimeText_GT12());
+                isIntervalMode = true;
                 tv_mode.setText(mPickerArray.getItems()[0]);
             } else {
-                flag = false;
+                isIntervalMode = false;
                 tv_mode.setText(mPickerArray.getItems()[1]);
                 // For example, "08:30" (length 5) is converted with AddCurrentTimeZone, while "60"
                 // (length 2) resets to 10:00.
@@ -291,7 +291,7 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.rel_date:
                 // Modes 0 and 1 open the interval list; mode 2 opens the hour picker.
-                if (flag) {
+                if (isIntervalMode) {
                     mPickerArray_GT12.show(tv_date.getText().toString());
                 } else {
                     mPickerHour.show(0, tv_date.getText().toString());
@@ -336,41 +336,41 @@ public class DeiviceModeDialog2 extends Dialog implements View.OnClickListener {
      * 10, 30, 60 and 180 give entries 1 to 4, and 1440 or 1439 give entry 5. Anything else, or no
      * bean, gives entry 3.
      */
-    private String setTimeId_GT12Text() {
-        String id = null;
+    private String deviceTimeText_GT12() {
+        String text = null;
         if (mDeviceConfigBean != null) {      //区分模式
-            String time = mDeviceConfigBean.getModeTime().toString().trim();
+            String time = mDeviceConfigBean.getModeTime().trim();
             if (MyMode == 0) {
                 if (time.equals("60")) {
-                    id = times_gt12[0];
+                    text = times_gt12[0];
                 } else {
-                    id = times_gt12[3];
+                    text = times_gt12[3];
                 }
             } else {
                 if (time.equals("10")) {
-                    id = times_gt12[1];
+                    text = times_gt12[1];
                 } else if (time.equals("30")) {
-                    id = times_gt12[2];
+                    text = times_gt12[2];
                 } else if (time.equals("60")) {
-                    id = times_gt12[3];
+                    text = times_gt12[3];
                 } else if (time.equals("180")) {
-                    id = times_gt12[4];
+                    text = times_gt12[4];
                 } else if (time.equals("1440") || time.equals("1439")) {
-                    id = times_gt12[5];
+                    text = times_gt12[5];
                 } else {
                     //默认情况是60分钟
-                    id = times_gt12[3];
+                    text = times_gt12[3];
                 }
             }
 
         } else {  //不一样定时时间，选择60分钟
-            id = times_gt12[3];
+            text = times_gt12[3];
         }
-        return id;
+        return text;
     }
 
     //12小时模式选择定时时间
-    private int setTimeId_GT12() {
+    private int selectedTimeIndex_GT12() {
         // Index of the picker's selection in times_gt12; an unmatched selection returns 3.
         int id = 0;
         if (mPickerArray_GT12.getSelected().equals(times_gt12[0])) {
