@@ -87,7 +87,7 @@ public class DeiviceRemoveDialog extends Dialog implements android.view.View.OnC
 		// stores.
 		MySend = new MySend(context,new MySend.IBtnSen() {
 			@Override
-			public void Result(boolean isSucceed, String mKey) {
+			public void Result(boolean isSucceed, String data) {
 				if (isSucceed == true) {
 					mDeviceConfigBean.setRmsetMode(""+MyMode);
 					mDeviceConfigBean.setRmsetTime(ed_time.getText().toString());
@@ -116,8 +116,8 @@ public class DeiviceRemoveDialog extends Dialog implements android.view.View.OnC
 			try {
 				// A value like "75" is replaced by "20". A non-numeric value throws here, is
 				// ignored, and is shown unchanged.
-				int t = Integer.valueOf(mDeviceConfigBean.getRmsetTime());
-				if (t < remoIntTimer_min || t > remoIntTimer_max) {
+				int time = Integer.valueOf(mDeviceConfigBean.getRmsetTime());
+				if (time < remoIntTimer_min || time > remoIntTimer_max) {
 					mDeviceConfigBean.setRmsetTime(""+remoIntTimer);// 默认值
 				}
 			} catch (Exception e) {

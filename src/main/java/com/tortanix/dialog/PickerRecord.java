@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PickerRecord {
 
-    private IBtnPickerRecord mIBtnPickerArray;
+    private IBtnPickerRecord mIBtnPickerRecord;
     private Dialog seletorDialog;
     private PickerView pv, pv_1;
     private List<String> datas;
@@ -38,7 +38,7 @@ public class PickerRecord {
      */
     public PickerRecord(Context context, IBtnPickerRecord iBtnCommon, int id, int arrayid, String unit) {
         this.mContext = context;
-        this.mIBtnPickerArray = iBtnCommon;
+        this.mIBtnPickerRecord = iBtnCommon;
         this.unit = unit;
         this.id = id;
         items = mContext.getResources().getStringArray(arrayid);
@@ -48,7 +48,7 @@ public class PickerRecord {
     public PickerRecord(Context context, IBtnPickerRecord iBtnCommon, int id, String[] items, String unit) {
         this.mContext = context;
         this.unit = unit;
-        this.mIBtnPickerArray = iBtnCommon;
+        this.mIBtnPickerRecord = iBtnCommon;
         this.id = id;
         this.items = items;
         inti();
@@ -61,7 +61,7 @@ public class PickerRecord {
                         IBtnPickerRecord iBtnCommon, PickerView.IBtnPickerupdate ibtns, int id,
                         String[] items) {
         this.mContext = context;
-        this.mIBtnPickerArray = iBtnCommon;
+        this.mIBtnPickerRecord = iBtnCommon;
         this.id = id;
         this.items = items;
         inti();
@@ -133,7 +133,7 @@ public class PickerRecord {
         tv_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIBtnPickerArray.getPickerText(pv.getSelect(), id);
+                mIBtnPickerRecord.getPickerText(pv.getSelect(), id);
                 seletorDialog.dismiss();
             }
         });

@@ -41,8 +41,7 @@ public class Pop_User extends PopupWindow {
     }
 
     public List<HashMap<String, String>> getData() {
-        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-        return list;
+        return new ArrayList<HashMap<String, String>>();
     }
 
 

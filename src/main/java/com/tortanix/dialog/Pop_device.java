@@ -36,7 +36,7 @@ public class Pop_device extends PopupWindow{
 	private static View parent;
 	private static int GRAVITY_FOR_POP = Gravity.BOTTOM;
 
-	private IBtnDevice mIBtnUser ;
+	private IBtnDevice mIBtnDevice ;
 	public interface IBtnDevice{
 		void newDevice();
 	}
@@ -56,11 +56,10 @@ public class Pop_device extends PopupWindow{
 		Pop_device.parent = parent;
 	}
 	public static List<UserRelevanceInfo> getData(){
-		ArrayList<UserRelevanceInfo> list = new ArrayList<UserRelevanceInfo>();
-		return list;
+		return new ArrayList<UserRelevanceInfo>();
 	}
 
-	public Pop_device(Activity context, IBtnDevice ibtc, View parent,int gravity) {
+	public Pop_device(Activity context, IBtnDevice iBtnDevice, View parent,int gravity) {
 		// Full width and 200 dp tall in pixels.
 		super(LayoutInflater.from(context).inflate(R.layout.pop_device, null),ViewGroup.LayoutParams.MATCH_PARENT,EToast.dp2px(context,200f));
 		this.context = context;
@@ -78,7 +77,7 @@ public class Pop_device extends PopupWindow{
 		});
 		mListView = (ListView)this.getContentView().findViewById(R.id.listView);
 		// Begins empty; fill it through setlist().
-		mPopDeviceAdapter = new PopDeviceAdapter(context,ibtc,getData());
+		mPopDeviceAdapter = new PopDeviceAdapter(context,iBtnDevice,getData());
 		mListView.setAdapter(mPopDeviceAdapter);
 		this.setFocusable(true);
 		this.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));

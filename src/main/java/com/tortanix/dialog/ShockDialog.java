@@ -27,10 +27,10 @@ public class ShockDialog extends Dialog implements android.view.View.OnClickList
         void getText(int id);
     }
 
-    public ShockDialog(Context context, IBtnText drivingfeeling) {
+    public ShockDialog(Context context, IBtnText iBtnText) {
         super(context, R.style.WarmRemindDialog);
         this.context = context;
-        this.mIBtnText = drivingfeeling;
+        this.mIBtnText = iBtnText;
         setContentView(R.layout.dialog_shock);
         Window window = getWindow();
         window.setWindowAnimations(R.style.dialogWindowAnim);

@@ -25,9 +25,9 @@ public class ThreeSelectDialog2 extends Dialog implements android.view.View.OnCl
 		super(context, R.style.WarmRemindDialog);
 		this.context = context;
 		setContentView(R.layout.dialog_three_select2);
-		Window m = this.getWindow();
-		m.setWindowAnimations(R.style.dialogWindowAnim);
-		m.setGravity(Gravity.CENTER);
+		Window window = this.getWindow();
+		window.setWindowAnimations(R.style.dialogWindowAnim);
+		window.setGravity(Gravity.CENTER);
 		tv_text = (TextView) findViewById(R.id.tv_text);
 		positiveButton = (TextView) findViewById(R.id.positiveButton);
 		positiveButton.setOnClickListener(this);

@@ -37,9 +37,9 @@ public class TwoEditTextDialog extends Dialog implements View.OnClickListener {
 		this.context = context;
 		this.mIBtnText = mIBtnText;
 		setContentView(R.layout.dialog_two_edit_layout);
-		Window m = this.getWindow();
-		m.setWindowAnimations(R.style.dialogWindowAnim);
-		m.setGravity(Gravity.CENTER);
+		Window window = this.getWindow();
+		window.setWindowAnimations(R.style.dialogWindowAnim);
+		window.setGravity(Gravity.CENTER);
 
 		// edit
 		mEditText = (NameEdit) findViewById(R.id.mEditText);
@@ -82,9 +82,9 @@ public class TwoEditTextDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void SetType() {
-		// 0x03 is InputType.TYPE_CLASS_PHONE, so a phone keypad is requested. setKeyListener below
-		// then applies the listener's own input type.
-		mEditText.setInputType(0x03);
+		// A phone keypad is requested; setKeyListener below then applies the listener's own input
+		// type.
+		mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 		mEditText.setKeyListener(new NumberKeyListener() {
 			@Override
 			public int getInputType() {
@@ -95,16 +95,15 @@ public class TwoEditTextDialog extends Dialog implements View.OnClickListener {
 			protected char[] getAcceptedChars() {
 				// Only the ASCII digits 0-9 are accepted. '+', '*', '#', spaces and dashes are
 				// dropped even on a phone keypad.
-				final char[] NUMBERBS = new char[] { '1', '2', '3', '4', '5',
+				return new char[] { '1', '2', '3', '4', '5',
 						'6', '7', '8', '9', '0' };
-				return NUMBERBS;
 			}
 		});
 	}
 
 	public void SetType2() {
 		// Same digit-only restriction as SetType, applied to the second field.
-		mEditText2.setInputType(0x03);
+		mEditText2.setInputType(InputType.TYPE_CLASS_PHONE);
 		mEditText2.setKeyListener(new NumberKeyListener() {
 			@Override
 			public int getInputType() {
@@ -113,9 +112,8 @@ public class TwoEditTextDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			protected char[] getAcceptedChars() {
-				final char[] NUMBERBS = new char[] { '1', '2', '3', '4', '5',
+				return new char[] { '1', '2', '3', '4', '5',
 						'6', '7', '8', '9', '0' };
-				return NUMBERBS;
 			}
 		});
 	}

@@ -38,8 +38,8 @@ public class UserIconDialog extends Dialog implements View.OnClickListener {
 		this.mIBtnMyIcon = mIBtnMyIcon;
 
 		setContentView(R.layout.dialog_usericon);
-		Window m = this.getWindow();
-		m.setGravity(Gravity.TOP);
+		Window window = this.getWindow();
+		window.setGravity(Gravity.TOP);
 
 		// 1
 		rel_user1 = (RelativeLayout) findViewById(R.id.rel_user1);
