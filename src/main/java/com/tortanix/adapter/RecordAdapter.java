@@ -33,7 +33,7 @@ public class RecordAdapter extends BaseAdapter {
 	public SelectDialog mSelectDialog;
 	public String MyTime = "";
 	// -2 network error, -1 failed, 0 preparing, 1 success, 2 playing, 3 stopped
-	public int Mystate = -2;
+	public int Mystate = MyMediaPlayer.fail_network;
 	private MyMediaPlayer mMyMediaPlayer;
 
 	public RecordAdapter(final Activity activity, List<RecordBean> mlist) {
@@ -55,19 +55,19 @@ public class RecordAdapter extends BaseAdapter {
 					@Override
 					public void onProgress(int currentPosition,
 							int mediaFileLengthInMilliseconds) {
-						Mystate = 2;
+						Mystate = MyMediaPlayer.play;
 						notifyDataSetChanged();
 					}
 
 					@Override
 					public void onPrepared(MediaPlayer player) {
-						Mystate = 0;
+						Mystate = MyMediaPlayer.start;
 						notifyDataSetChanged();
 					}
 
 					@Override
 					public void onCompletion(MediaPlayer player) {
-						Mystate = 3;
+						Mystate = MyMediaPlayer.End;
 						notifyDataSetChanged();
 					}
 
@@ -96,13 +96,13 @@ public class RecordAdapter extends BaseAdapter {
 						}
 						// Runs even when the permission check throws, so the row always ends in
 						// the failed state.
-						Mystate = -1;
+						Mystate = MyMediaPlayer.fail;
 						notifyDataSetChanged();
 					}
 
 					@Override
 					public void onFail_network() {
-						Mystate = -2;
+						Mystate = MyMediaPlayer.fail_network;
 						notifyDataSetChanged();
 					}
 				});
@@ -119,7 +119,7 @@ public class RecordAdapter extends BaseAdapter {
 	 */
 	public void NewDate() {
 		MyTime = "";
-		Mystate = -2;
+		Mystate = MyMediaPlayer.fail_network;
 		stopMusic();
 	}
 
@@ -176,24 +176,24 @@ public class RecordAdapter extends BaseAdapter {
 							.equals(mlist.get(mholder.position).getInTime())) {
 						// For the active record in state 0, 1 or 2, a click pauses it. In stopped,
 						// failed or network-error states, a click restarts the same file.
-						if (Mystate != 3
-								&& Mystate != -1
-								&& Mystate != -2) {
-							Mystate = 3;
+						if (Mystate != MyMediaPlayer.End
+								&& Mystate != MyMediaPlayer.fail
+								&& Mystate != MyMediaPlayer.fail_network) {
+							Mystate = MyMediaPlayer.End;
 							mMyMediaPlayer.pauseMusic();
 							notifyDataSetChanged();
 						} else {
 							MyTime = mlist.get(mholder.position).getInTime();
 							// Shows "preparing" before startMusic, so the label is set before any
 							// player callback changes it.
-							Mystate = 0;
+							Mystate = MyMediaPlayer.start;
 							notifyDataSetChanged();
 							mMyMediaPlayer.startMusic(mlist
 									.get(mholder.position).basePath);
 						}
 					} else {
 						MyTime = mlist.get(mholder.position).getInTime();
-						Mystate = 0;
+						Mystate = MyMediaPlayer.start;
 						notifyDataSetChanged();
 						mMyMediaPlayer.startMusic(mlist
 								.get(mholder.position).basePath);
@@ -213,7 +213,7 @@ public class RecordAdapter extends BaseAdapter {
 		holder.lin_record.setTag(holder);
 		if (MyTime.equals(mlist.get(position).getInTime())) {
 			holder.bt_record.setText(getState(Mystate));
-			if (Mystate != 3)
+			if (Mystate != MyMediaPlayer.End)
 				holder.bt_record.setTextColor(activity.getResources().getColor(
 						R.color.red));
 			else
@@ -248,19 +248,19 @@ public class RecordAdapter extends BaseAdapter {
 		public int position;
 	}
 
-	public String getState(int start) {
-		switch (start) {
-		case 2:// 播放中
+	public String getState(int state) {
+		switch (state) {
+		case MyMediaPlayer.play:// 播放中
 			return activity.getString(R.string.music_play);
-		case 0:// 准备中
+		case MyMediaPlayer.start:// 准备中
 			return activity.getString(R.string.music_start);
-		case 3:// 播放完毕
+		case MyMediaPlayer.End:// 播放完毕
 			return activity.getString(R.string.music_End);
-		case -1:// 播放失败
+		case MyMediaPlayer.fail:// 播放失败
 			return activity.getString(R.string.music_fail);
-		case -2:// 网络异常
+		case MyMediaPlayer.fail_network:// 网络异常
 			return activity.getString(R.string.cue_network_anomaly);
-		case 1:// 播放成功
+		case MyMediaPlayer.Success:// 播放成功
 			return activity.getString(R.string.music_Success);
 		default:
 			return activity.getString(R.string.music_push);

@@ -180,9 +180,9 @@ public class MyMediaPlayer implements UrlTool.IBtnUrl {
 	};
 
 	@Override
-	public void error(int request, String content) {
+	public void error(int code, String tag) {
 		// -1000 marks a network failure
-		if (request== -1000) {
+		if (code== -1000) {
 			mIBtnMedia.onFail_network();
 		}else {
 			mIBtnMedia.onFail(); 
