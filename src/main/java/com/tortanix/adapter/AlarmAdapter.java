@@ -86,8 +86,8 @@ public class AlarmAdapter extends BaseAdapter {
 		// non-number makes Integer.valueOf throw. Example: "101,112" gives the titles for 101 and
 		// 112 on two lines, with the button shown.
 		StringBuffer alarmtitle = new StringBuffer();
-		String[] str = mlist_Alarm.get(position).getAlarmTypeS().split(",");
-		for (String alarmtype : str) {
+		String[] alarmTypes = mlist_Alarm.get(position).getAlarmTypeS().split(",");
+		for (String alarmtype : alarmTypes) {
 			if (!alarmtype.trim().equals("")) {
 				if(TextUtils.isEmpty(alarmtitle.toString())){
 					alarmtitle.append(getAlarm(Integer.valueOf(alarmtype)));
@@ -145,9 +145,9 @@ public class AlarmAdapter extends BaseAdapter {
 	 * Maps alarm codes to alert_title indexes. 112 maps to index 22 even though its case comes
 	 * last; codes not listed fall back to index 0, the same title as code 0.
 	 */
-	public String getAlarm(int mAlarm) {
+	public String getAlarm(int alarmType) {
 
-		switch (mAlarm) {
+		switch (alarmType) {
 		case 0:
 			return Alerts[0];
 		case 101:

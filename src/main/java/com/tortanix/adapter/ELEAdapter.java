@@ -131,8 +131,8 @@ public class ELEAdapter extends SlideBaseAdapter implements MySwitchView.IBtnMyS
 	 * Runs on a Timer thread after sec ms. count is sent as the attempt number.
 	 */
 	public void sendUp(int sec) {
-		Timer time = new Timer();
-		time.schedule(new TimerTask() {
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				try {
@@ -146,8 +146,8 @@ public class ELEAdapter extends SlideBaseAdapter implements MySwitchView.IBtnMyS
 	}
 
 	public void sendDel(int sec) {
-		Timer time = new Timer();
-		time.schedule(new TimerTask() {
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				try {
@@ -366,10 +366,9 @@ public class ELEAdapter extends SlideBaseAdapter implements MySwitchView.IBtnMyS
 	}
 
 	@Override
-	public void error(int code, String msg) {
-		// Here msg carries the request tag. Redrawing resets each switch to the stored activate
-		// value.
-		switch (msg) {
+	public void error(int code, String tag) {
+		// Redrawing resets each switch to the stored activate value.
+		switch (tag) {
 		case "setEnclosure":
 		case "deleteEnclosureInfo":
 			mUrlTool.stopWaitDialog();
@@ -380,8 +379,8 @@ public class ELEAdapter extends SlideBaseAdapter implements MySwitchView.IBtnMyS
 
 	@Override
 	public void response(HashMap<String, Object> map) {
-		String str = (String) map.get("tag");
-		switch (str) {
+		String tag = (String) map.get("tag");
+		switch (tag) {
 		case "setEnclosure":
 			if (((SendInstructions_Bean) map.get("SendInstructions_Bean")).getStatus() != 1 ) {
 				// Status 1 means confirmed. Anything else retries every 2 s, up to MAXcount extra

@@ -25,14 +25,14 @@ import java.util.TimerTask;
 public class PopDeviceAdapter extends BaseAdapter {
 	private Activity mActivity;
 	private MyApplication mMyApplication;
-	private Pop_device.IBtnDevice mIBtnUser;
+	private Pop_device.IBtnDevice mIBtnDevice;
 
 	private List<UserRelevanceInfo> list;
 
-	public PopDeviceAdapter(Activity mActivity, Pop_device.IBtnDevice mIBtnUser, List<UserRelevanceInfo> list) {
+	public PopDeviceAdapter(Activity mActivity, Pop_device.IBtnDevice mIBtnDevice, List<UserRelevanceInfo> list) {
 		this.mActivity = mActivity;
 		this.list = list;
-		this.mIBtnUser = mIBtnUser;
+		this.mIBtnDevice = mIBtnDevice;
 		mMyApplication = (MyApplication) mActivity.getApplication();
 	}
 
@@ -110,7 +110,7 @@ public class PopDeviceAdapter extends BaseAdapter {
 	Handler han = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			mIBtnUser.newDevice();
+			mIBtnDevice.newDevice();
 		};
 	};
 

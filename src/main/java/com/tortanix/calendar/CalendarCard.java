@@ -120,18 +120,18 @@ public class CalendarCard extends View {
 	 */
 	private CustomDate getShowDate() {
 		int count = mState.cards.size();
-		int d = count == 0 ? 0 : (mIndex - mState.current + count) % count;
-		if (d == 1) {
+		int offset = count == 0 ? 0 : (mIndex - mState.current + count) % count;
+		if (offset == 1) {
 			return addMonth(mState.show, 1);
-		} else if (d != 0 && d == count - 1) {
+		} else if (offset != 0 && offset == count - 1) {
 			return addMonth(mState.show, -1);
 		}
 		return addMonth(mState.show, 0);
 	}
 
 	private static CustomDate addMonth(CustomDate date, int months) {
-		int m = date.year * 12 + (date.month - 1) + months;
-		return new CustomDate(m / 12, m % 12 + 1, 1);
+		int monthIndex = date.year * 12 + (date.month - 1) + months;
+		return new CustomDate(monthIndex / 12, monthIndex % 12 + 1, 1);
 	}
 
 	@Override
