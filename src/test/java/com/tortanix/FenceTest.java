@@ -130,13 +130,9 @@ public class FenceTest extends AppCase {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
 		ELEListActivity list = openList();
 		click(list.findViewById(R.id.rl_add_safe));
-		Intent started;
-		do {
-			started = shadowOf(list).getNextStartedActivity();
-		} while (started.getComponent() == null);
+		ELEActivityGoogle ele = next(list, ELEActivityGoogle.class);
 		// save tapped before the map is ready does nothing
-		Robolectric.buildActivity(ELEActivityGoogle.class, started).create().get().findViewById(R.id.title_right).performClick();
-		ELEActivityGoogle ele = open(ELEActivityGoogle.class, started);
+		Robolectric.buildActivity(ELEActivityGoogle.class, ele.getIntent()).create().get().findViewById(R.id.title_right).performClick();
 		GoogleMap[] map = new GoogleMap[1];
 		((SupportMapFragment) ele.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
 		waitUntil("map ready", () -> map[0] != null && map[0].getCircles().size() == 1);
