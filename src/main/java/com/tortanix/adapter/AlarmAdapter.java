@@ -100,10 +100,8 @@ public class AlarmAdapter extends BaseAdapter {
 					}
 				}else{
 					alarmtitle.append("\n"+getAlarm(Integer.valueOf(alarmtype)));
-					if(Integer.valueOf(alarmtype) == 112 || holder.button.getVisibility() == View.VISIBLE){
+					if(Integer.valueOf(alarmtype) == 112){
 						holder.button.setVisibility(View.VISIBLE);
-					}else{
-						holder.button.setVisibility(View.GONE);
 					}
 				}
 			}
